@@ -1,0 +1,73 @@
+package com.qf.insect.shopping.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.qf.insect.shopping.R;
+
+public class OrderMakeSureActivity$$ViewBinder<T extends OrderMakeSureActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView fails with the quoted field name when the id is absent from the layout.
+   * castView fails when the view is not of the field's type. Every view here is required, so the
+   * layout must contain all of them.
+   */
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    target.tvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+    target.tvDefault = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_default, "field 'tvDefault'"), R.id.tv_default, "field 'tvDefault'");
+    target.tvPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'"), R.id.tv_phone, "field 'tvPhone'");
+    target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
+    target.layoutAdressGet = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_adress_get, "field 'layoutAdressGet'"), R.id.layout_adress_get, "field 'layoutAdressGet'");
+    target.tvAdressLost = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_adress_lost, "field 'tvAdressLost'"), R.id.tv_adress_lost, "field 'tvAdressLost'");
+    target.layoutAdress = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_adress, "field 'layoutAdress'"), R.id.layout_adress, "field 'layoutAdress'");
+    target.tvPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'");
+    target.tvPriceAdd = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_add, "field 'tvPriceAdd'"), R.id.tv_price_add, "field 'tvPriceAdd'");
+    target.tvPriceCut = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_cut, "field 'tvPriceCut'"), R.id.tv_price_cut, "field 'tvPriceCut'");
+    target.recyclerview = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'"), R.id.recyclerview, "field 'recyclerview'");
+    target.tvPriceAll = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_all, "field 'tvPriceAll'"), R.id.tv_price_all, "field 'tvPriceAll'");
+    target.tvGopay = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_gopay, "field 'tvGopay'"), R.id.tv_gopay, "field 'tvGopay'");
+    target.tvPointHintTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_point_hint_txt, "field 'tvPointHintTxt'"), R.id.tv_point_hint_txt, "field 'tvPointHintTxt'");
+    target.tvPoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_point, "field 'tvPoint'"), R.id.tv_point, "field 'tvPoint'");
+    target.ivPointCheck = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_point_check, "field 'ivPointCheck'"), R.id.iv_point_check, "field 'ivPointCheck'");
+    target.layoutPoint = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_point, "field 'layoutPoint'"), R.id.layout_point, "field 'layoutPoint'");
+    target.tvPhonePoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_phone_point, "field 'tvPhonePoint'"), R.id.tv_phone_point, "field 'tvPhonePoint'");
+    target.layoutPhonePoint = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_phone_point, "field 'layoutPhonePoint'"), R.id.layout_phone_point, "field 'layoutPhonePoint'");
+    target.tvSendCode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode'"), R.id.tv_send_code, "field 'tvSendCode'");
+    target.etCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_code, "field 'etCode'"), R.id.et_code, "field 'etCode'");
+    target.layoutPhonePointCode = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_phone_point_code, "field 'layoutPhonePointCode'"), R.id.layout_phone_point_code, "field 'layoutPhonePointCode'");
+  }
+
+  /**
+   * Sets every bound view to null. Code that may run after this, such as stopTime from onDestroy,
+   * must check the fields for null before using them.
+   */
+  @Override public void unbind(T target) {
+    target.tvName = null;
+    target.tvDefault = null;
+    target.tvPhone = null;
+    target.tvAddress = null;
+    target.layoutAdressGet = null;
+    target.tvAdressLost = null;
+    target.layoutAdress = null;
+    target.tvPrice = null;
+    target.tvPriceAdd = null;
+    target.tvPriceCut = null;
+    target.recyclerview = null;
+    target.tvPriceAll = null;
+    target.tvGopay = null;
+    target.tvPointHintTxt = null;
+    target.tvPoint = null;
+    target.ivPointCheck = null;
+    target.layoutPoint = null;
+    target.tvPhonePoint = null;
+    target.layoutPhonePoint = null;
+    target.tvSendCode = null;
+    target.etCode = null;
+    target.layoutPhonePointCode = null;
+  }
+}
