@@ -51,6 +51,7 @@ set -x
 "$AAPT" package -f -m --auto-add-overlay \
   -M "$BASE/src/main/AndroidManifest.xml" \
   "${resdirs[@]}" \
+  -A "$BASE/src/main/assets" \
   -I "$FRAMEWORK" \
   -J "$GEN" \
   -F "$OUT/resources.ap_" \

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.qf.insect.shopping.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class CartSingleActivity$$ViewBinder<T extends com.qf.insect.shopping.activity.CartSingleActivity> implements ButterKnife.ViewBinder<T> {
   @Override

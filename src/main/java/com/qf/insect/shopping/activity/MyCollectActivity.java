@@ -17,9 +17,9 @@ import com.qf.insect.shopping.interfaces.CallResultback;
 import com.qf.insect.shopping.model.GoodsCollect;
 import com.qf.insect.shopping.model.MyCollectModel;
 import com.qf.insect.shopping.utils.MyGridLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -80,7 +80,7 @@ public class OrderAllStatusAdapter extends BaseRecyclerAdapter<OrderStatusModel.
         }
 
 
-        final List<OrderStatusModel.Data.OrderStatusInfo.GoodStatusInfo> goodsStatusInfoList = data.getGoodsList();
+        final List<OrderStatusModel.Data.OrderStatusInfo.GoodsStatusInfo> goodsStatusInfoList = data.getGoodsList();
         // A new inner adapter and layout manager are built on every bind, and the adapter is given
         // this order's status.
         final OrderGoodsInfoAdapter orderGoodsInfoAdapter = new OrderGoodsInfoAdapter(mContext,

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.qf.insect.shopping.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class MainFragment$$ViewBinder<T extends MainFragment> implements ButterKnife.ViewBinder<T> {
   @Override

@@ -37,9 +37,9 @@ import com.qf.insect.shopping.utils.LGlideUtils;
 import com.qf.insect.shopping.utils.LUserUtil;
 import com.qf.insect.shopping.utils.MyGridLayoutManager;
 import com.qf.insect.shopping.utils.MyLinearLayoutManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

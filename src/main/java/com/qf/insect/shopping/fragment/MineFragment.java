@@ -211,7 +211,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                         .capture(false)//不开启相机
                                         .captureStrategy(new CaptureStrategy(true, getActivity().getPackageName() + ".recogn.fileprovider"))
                                         .maxSelectable(1)//最多选择(to limit maximum selection)
-                                        .addFilter(new GifSizeFilter(320, 320, 5 * com.zhihu.matisse.internal.entity.Filter.K * com.zhihu.matisse.internal.entity.Filter.K))//GIF 图片大小拦截(显示)
+                                        .addFilter(new GifSizeFilter(320, 320, 5 * com.zhihu.matisse.filter.Filter.K * com.zhihu.matisse.filter.Filter.K))//GIF 图片大小拦截(显示)
                                         .gridExpectedSize((int) (width - getResources().getDimension(R.dimen.x20)) / 3)//列表中显示图片大小(to display image on album list)
                                         .restrictOrientation(SCREEN_ORIENTATION_UNSPECIFIED)//不限制屏幕方向
                                         .thumbnailScale(0.85f)//图片缩放(to scaling the image)
