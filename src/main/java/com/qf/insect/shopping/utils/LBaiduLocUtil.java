@@ -27,8 +27,8 @@ public class LBaiduLocUtil implements LocationListener {
     private static final long MIN_TIME = 30 * 1000;
 
     private static LBaiduLocUtil instance;
-    private Context context;
     private LocationManager locationManager;
+    private Geocoder geocoder;
 
     public static synchronized LBaiduLocUtil getInstance() {
         if (instance == null) {
@@ -41,11 +41,11 @@ public class LBaiduLocUtil implements LocationListener {
      * 可重复调用: 已在同一个 LocationManager 上监听时只补发最近一次的位置
      */
     public void startLocation(Context context) {
-        this.context = context.getApplicationContext();
-        LocationManager manager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         try {
             if (manager != locationManager) {
                 locationManager = manager;
+                geocoder = new Geocoder(context.getApplicationContext(), Locale.CHINA);
                 for (String provider : manager.getProviders(true)) {
                     manager.requestLocationUpdates(provider, MIN_TIME, 0, this, Looper.getMainLooper());
                 }
@@ -65,11 +65,12 @@ public class LBaiduLocUtil implements LocationListener {
 
     @Override
     public void onLocationChanged(final Location location) {
+        final Geocoder current = geocoder;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    List<Address> addresses = current.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && !addresses.isEmpty()) {
                         LocationInfo info = new LocationInfo();
                         info.setProvince(addresses.get(0).getAdminArea());
