@@ -29,12 +29,12 @@ import java.time.Duration;
 /**
  * The app's start, as a phone starts it: the shop server, then the manifest's launcher activity
  * (the splash), which passes to MainActivity; what shows is saved to target/screenshots/start.png.
- * README: mvn -B test -Dtest=AppStart
+ * README: mvn -B test -Dtest=AppStartTest
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void start() throws Exception {
@@ -48,7 +48,7 @@ public class AppStart {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         RecyclerView goods = main.findViewById(R.id.recyclerview_show);
-        TestShop.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
+        TestShop.idleUntil(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 12);
         TestShop.settle();
 
         View root = main.getWindow().getDecorView();
