@@ -30,11 +30,18 @@ public final class TestShop {
 
     public static ShopServer server;
 
+    /**
+     * Each Robolectric sandbox (one per test configuration) has its own copy of this class, so the
+     * server running is found through the JVM's system properties, which all sandboxes share.
+     */
     public static ShopServer restart() throws IOException {
-        if (server != null) {
-            server.stop();
+        Object running = System.getProperties().get("shop.server.stop");
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
         server = ShopServer.start(URI.create(System.getProperty("shop.server")).getPort(), "stubs/data/shop.json");
+        final ShopServer started = server;
+        System.getProperties().put("shop.server.stop", (Runnable) started::stop);
         return server;
     }
 
