@@ -35,6 +35,7 @@ import com.qf.insect.shopping.activity.AdManageActivity;
 import com.qf.insect.shopping.activity.EditMineActivity;
 import com.qf.insect.shopping.activity.FeedBackActivity;
 import com.qf.insect.shopping.activity.MyCollectActivity;
+import com.qf.insect.shopping.activity.MyCouponActivity;
 import com.qf.insect.shopping.activity.MyPointsActivity;
 import com.qf.insect.shopping.activity.OrderAllStatusActivity;
 import com.qf.insect.shopping.base.BaseFragment;
@@ -129,6 +130,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         layoutCollect.setOnClickListener(this);
         layoutAdress.setOnClickListener(this);
         layoutPoints.setOnClickListener(this);
+        mView.findViewById(R.id.layout_coupon).setOnClickListener(this);
         layoutFeedback.setOnClickListener(this);
         layoutAbout.setOnClickListener(this);
         layoutExit.setOnClickListener(this);
@@ -235,6 +237,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 Map<String, Object> map = new HashMap<>();
                 map.put("points", points);
                 jumpActivity(MyPointsActivity.class, false, map);
+                break;
+            case R.id.layout_coupon:
+                jumpActivity(MyCouponActivity.class);
                 break;
             case R.id.layout_feedback:
                 jumpActivity(FeedBackActivity.class);
