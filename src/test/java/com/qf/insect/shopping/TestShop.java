@@ -31,10 +31,14 @@ public final class TestShop {
     public static ShopServer server;
 
     public static ShopServer restart() throws IOException {
-        if (server != null) {
-            server.stop();
+        // Each Robolectric sandbox (e.g. one per graphics mode) has its own copy of this class,
+        // so the way to stop the running server is kept where every sandbox sees it.
+        Object running = System.getProperties().get("shop.server.stop");
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
         server = ShopServer.start(URI.create(System.getProperty("shop.server")).getPort(), "stubs/data/shop.json");
+        System.getProperties().put("shop.server.stop", (Runnable) server::stop);
         return server;
     }
 
