@@ -31,10 +31,14 @@ public final class TestShop {
     public static ShopServer server;
 
     public static ShopServer restart() throws IOException {
-        if (server != null) {
-            server.stop();
+        // Each Robolectric sandbox (e.g. another graphics mode) has its own TestShop, so the
+        // running server's stop is kept where all of them see it.
+        Runnable running = (Runnable) System.getProperties().get("shop.running");
+        if (running != null) {
+            running.run();
         }
         server = ShopServer.start(URI.create(System.getProperty("shop.server")).getPort(), "stubs/data/shop.json");
+        System.getProperties().put("shop.running", (Runnable) server::stop);
         return server;
     }
 
