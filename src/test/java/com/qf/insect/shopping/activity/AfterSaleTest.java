@@ -45,6 +45,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import shopserver.Store;
+
 /**
  * After-sale requests: applying with photos, the request's state, amending a refused one and
  * sending an approved return back, against the shop server.
@@ -76,7 +78,7 @@ public class AfterSaleTest {
     }
 
     static JsonObject apply(int id) {
-        return TestShop.server.store.applies.stream().filter(a -> a.get("id").getAsInt() == id).findFirst().orElse(null);
+        return Store.find(TestShop.server.store.applies, "id", id);
     }
 
     static String text(TextView view) {

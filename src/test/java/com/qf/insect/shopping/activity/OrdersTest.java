@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import shopserver.Store;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +105,7 @@ public class OrdersTest {
     }
 
     static JsonObject order(int id) {
-        return TestShop.server.store.orders.stream().filter(o -> o.get("id").getAsInt() == id).findFirst().get();
+        return Store.find(TestShop.server.store.orders, "id", id);
     }
 
     @Test
