@@ -30,11 +30,17 @@ public final class TestShop {
 
     public static ShopServer server;
 
+    /**
+     * Each Robolectric sandbox (another @Config or @GraphicsMode) has its own copy of this class,
+     * so the way to stop the running server is kept in the JVM's system properties.
+     */
     public static ShopServer restart() throws IOException {
-        if (server != null) {
-            server.stop();
+        Object stop = System.getProperties().get("shop.stop");
+        if (stop instanceof Runnable) {
+            ((Runnable) stop).run();
         }
         server = ShopServer.start(URI.create(System.getProperty("shop.server")).getPort(), "stubs/data/shop.json");
+        System.getProperties().put("shop.stop", (Runnable) server::stop);
         return server;
     }
 
