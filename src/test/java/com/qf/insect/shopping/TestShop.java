@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.qf.insect.shopping.model.UserInfo;
@@ -18,7 +19,10 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
 
@@ -39,6 +43,9 @@ public final class TestShop {
         if (running instanceof Runnable) {
             ((Runnable) running).run();
         }
+        // Robolectric gives each test its own external cache folder, but FileProvider keeps the
+        // folders of the first test that used it.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         server = ShopServer.start(URI.create(System.getProperty("shop.server")).getPort(), "stubs/data/shop.json");
         final ShopServer started = server;
         System.getProperties().put("shop.server.stop", (Runnable) started::stop);
