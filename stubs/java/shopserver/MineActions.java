@@ -7,7 +7,6 @@ package shopserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -84,7 +83,7 @@ final class MineActions {
         });
         actions.put("mall/api/user/point/list", r -> {
             // newest first; a page past the end is empty
-            List<JsonObject> mine = new ArrayList<>(Store.of(store.points, r.userId()));
+            List<JsonObject> mine = Store.of(store.points, r.userId());
             mine.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
             int size = Math.max(1, r.num("pageSize"));
             int from = Math.max(0, (r.num("page") - 1) * size);

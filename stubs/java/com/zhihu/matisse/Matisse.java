@@ -80,8 +80,8 @@ public final class Matisse {
 
     private static boolean accepted(Uri uri, File file) {
         Item item = new Item(appContext.getContentResolver().getType(uri), Uri.fromFile(file), file.length());
+        MimeType type = MimeType.of(item.mimeType);
         for (Filter filter : filters) {
-            MimeType type = MimeType.of(item.mimeType);
             if (type != null && filter.constraintTypes().contains(type) && filter.filter(appContext, item) != null) {
                 return false;
             }

@@ -1,5 +1,7 @@
 package com.qf.insect.shopping.activity;
 
+import static com.qf.insect.shopping.Screens.next;
+import static com.qf.insect.shopping.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +10,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.qf.insect.shopping.R;
+import com.qf.insect.shopping.Screens;
 import com.qf.insect.shopping.TestShop;
 import com.qf.insect.shopping.fragment.MineFragment;
 import com.qf.insect.shopping.model.UserInfo;
@@ -28,15 +29,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.Store;
 
@@ -47,7 +44,6 @@ import shopserver.Store;
 public class AccountTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws IOException {
@@ -57,22 +53,7 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.close();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** Follows the screen that this one started. */
-    private <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
+        Screens.closeAll();
     }
 
     private static void type(EditText field, String text) {

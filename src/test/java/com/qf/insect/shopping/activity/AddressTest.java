@@ -1,35 +1,32 @@
 package com.qf.insect.shopping.activity;
 
+import static com.qf.insect.shopping.Screens.open;
+import static com.qf.insect.shopping.Screens.row;
+import static com.qf.insect.shopping.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qf.insect.shopping.R;
+import com.qf.insect.shopping.Screens;
 import com.qf.insect.shopping.TestShop;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The address list (AdManageActivity, as the mine tab opens it) and its editor, against the shop server.
@@ -37,7 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private AdManageActivity list;
     private ShadowActivity.IntentForResult started;
 
@@ -51,28 +47,7 @@ public class AddressTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.close();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** The list's row at the position, bound as the RecyclerView binds it. */
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView recyclerView, int position) {
-        RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        Screens.closeAll();
     }
 
     private static JsonObject address(int id) {

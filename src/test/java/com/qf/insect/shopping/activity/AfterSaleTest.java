@@ -1,8 +1,8 @@
 package com.qf.insect.shopping.activity;
 
+import static com.qf.insect.shopping.Screens.next;
+import static com.qf.insect.shopping.Screens.open;
 import static com.qf.insect.shopping.activity.OrdersTest.busy;
-import static com.qf.insect.shopping.activity.OrdersTest.next;
-import static com.qf.insect.shopping.activity.OrdersTest.open;
 import static com.qf.insect.shopping.activity.OrdersTest.orders;
 import static com.qf.insect.shopping.activity.OrdersTest.row;
 import static org.junit.Assert.assertEquals;

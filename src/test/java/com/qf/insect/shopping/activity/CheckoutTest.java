@@ -2,7 +2,10 @@ package com.qf.insect.shopping.activity;
 
 import static com.qf.insect.shopping.fragment.CartTest.count;
 import static com.qf.insect.shopping.fragment.CartTest.row;
-import static com.qf.insect.shopping.fragment.CartTest.text;
+import static com.qf.insect.shopping.Screens.controllerOf;
+import static com.qf.insect.shopping.Screens.next;
+import static com.qf.insect.shopping.Screens.open;
+import static com.qf.insect.shopping.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +18,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.qf.insect.shopping.R;
+import com.qf.insect.shopping.Screens;
 import com.qf.insect.shopping.TestShop;
 import com.qf.insect.shopping.wxapi.WXPayEntryActivity;
 
@@ -22,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,11 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import shopserver.Store;
-
 
 /**
  * From goods detail to a paid order: add to cart, the cart screen of its own, buy now, the order
@@ -46,7 +46,6 @@ import shopserver.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private Store store;
 
     @Before
@@ -57,32 +56,7 @@ public class CheckoutTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.close();
-        }
-    }
-
-    <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** The screen that this one started next, built from the intent as the system would. */
-    <T extends Activity> T next(Activity from, Class<T> screen) {
-        TestShop.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
-    }
-
-    ActivityController<?> controllerOf(Activity screen) {
-        for (ActivityController<?> controller : controllers) {
-            if (controller.get() == screen) {
-                return controller;
-            }
-        }
-        throw new AssertionError(screen);
+        Screens.closeAll();
     }
 
     GoodsDetailActivity detail(String goodsId) {

@@ -1,7 +1,7 @@
 package com.qf.insect.shopping.activity;
 
-import static com.qf.insect.shopping.activity.AddressTest.row;
-import static com.qf.insect.shopping.activity.AddressTest.text;
+import static com.qf.insect.shopping.Screens.row;
+import static com.qf.insect.shopping.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

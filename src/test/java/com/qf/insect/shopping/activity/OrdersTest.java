@@ -1,5 +1,8 @@
 package com.qf.insect.shopping.activity;
 
+import static com.qf.insect.shopping.Screens.next;
+import static com.qf.insect.shopping.Screens.open;
+import static com.qf.insect.shopping.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.qf.insect.shopping.R;
+import com.qf.insect.shopping.Screens;
 import com.qf.insect.shopping.TestShop;
 import com.qf.insect.shopping.adapter.BaseRecyclerAdapter;
 import com.qf.insect.shopping.model.OrderStatusModel.Data.OrderStatusInfo;
@@ -22,10 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,8 +44,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
-    static final List<ActivityController<?>> OPEN = new ArrayList<>();
-
     @Before
     public void setUp() throws IOException {
         TestShop.restart();
@@ -52,21 +52,7 @@ public class OrdersTest {
 
     @After
     public void tearDown() {
-        OPEN.forEach(ActivityController::close);
-        OPEN.clear();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        OPEN.add(controller);
-        return controller.get();
-    }
-
-    /** The screen that the activity started last, built from its intent. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
+        Screens.closeAll();
     }
 
     /** The laid out row of the list at this position. */
@@ -74,10 +60,6 @@ public class OrdersTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The screen's progress dialog is up: a request is running. */

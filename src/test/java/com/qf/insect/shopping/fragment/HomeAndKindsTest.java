@@ -2,7 +2,7 @@ package com.qf.insect.shopping.fragment;
 
 import static com.qf.insect.shopping.activity.GoodsTest.names;
 import static com.qf.insect.shopping.activity.GoodsTest.pull;
-import static com.qf.insect.shopping.activity.GoodsTest.row;
+import static com.qf.insect.shopping.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
