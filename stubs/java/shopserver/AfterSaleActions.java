@@ -58,7 +58,7 @@ final class AfterSaleActions {
             apply.addProperty("status", 0);
             apply.addProperty("reason", String.valueOf(r.num("reason")));
             apply.addProperty("goodsCount", count);
-            apply.addProperty("returnAmount", amount);
+            apply.addProperty("returnAmount", Store.cents(amount));
             apply.addProperty("description", r.str("description"));
             apply.addProperty("handleNote", "");
             apply.addProperty("createTimeStr", Store.now());

@@ -99,7 +99,7 @@ final class OrderActions {
             data.add("addressList", addressList(store, r.userId()));
             data.add("couponList", couponList);
             data.add("goodsList", goodsList);
-            data.addProperty("countMoney", countMoney);
+            data.addProperty("countMoney", Store.cents(countMoney));
             data.add("user", AccountActions.user(r.user));
             return ShopServer.ok("", data);
         });
@@ -127,10 +127,10 @@ final class OrderActions {
                 goodsList.add(line);
             }
             order.add("goodsList", goodsList);
-            order.addProperty("totalAmount", total);
+            order.addProperty("totalAmount", Store.cents(total));
             order.addProperty("freightAmount", store.freight);
             order.addProperty("integrationAmount", 0.0);
-            order.addProperty("payAmount", total + store.freight);
+            order.addProperty("payAmount", Store.cents(total + store.freight));
             order.addProperty("createTimeStr", Store.now());
             for (String key : new String[]{"paymentTimeStr", "deliveryTimeStr", "receiveTimeStr", "deliverySn", "deliveryCompany"}) {
                 order.addProperty(key, "");
@@ -143,7 +143,7 @@ final class OrderActions {
             order.add("receiverDetailAddress", address.get("userAddress"));
             if (r.num("payType") == 3) {
                 // paid with points: the code sent to the user's phone, and enough points
-                int cost = (int) Math.ceil(total + store.freight);
+                int cost = (int) Math.ceil(Store.cents(total + store.freight));
                 if (!AccountActions.checkCode(store, "2", r.user.get("phoneNumber").getAsString(), r.str("code"))) {
                     return ShopServer.fail("验证码错误");
                 }
@@ -160,7 +160,7 @@ final class OrderActions {
                 entry.addProperty("createTime", System.currentTimeMillis());
                 store.points.add(entry);
                 order.addProperty("status", 1);
-                order.addProperty("integrationAmount", total + store.freight);
+                order.addProperty("integrationAmount", Store.cents(total + store.freight));
                 order.addProperty("payAmount", 0.0);
                 order.addProperty("paymentTimeStr", Store.now());
             }

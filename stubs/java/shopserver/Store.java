@@ -108,6 +108,11 @@ public final class Store {
         return mine;
     }
 
+    /** Money rounded to cents, so sums and products carry no float noise. */
+    public static double cents(double amount) {
+        return Math.round(amount * 100) / 100.0;
+    }
+
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

@@ -28,6 +28,7 @@ public final class Matisse {
 
     static Context appContext;
     static List<Filter> filters = new ArrayList<>();
+    static int maxSelectable = 1;
 
     final Activity activity;
     final Fragment fragment;
@@ -52,7 +53,8 @@ public final class Matisse {
 
     /**
      * The chosen images as file paths: a file: Uri gives its own path, any other is copied into
-     * the cache folder. Images that a filter of the last selection refuses are left out.
+     * the cache folder. Images that a filter of the last selection refuses are left out, and no
+     * more than its maxSelectable are given.
      */
     public static List<String> obtainPathResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
@@ -66,6 +68,9 @@ public final class Matisse {
         }
         List<String> paths = new ArrayList<>();
         for (Uri uri : uris) {
+            if (paths.size() >= maxSelectable) {
+                break;
+            }
             try {
                 String path = "file".equals(uri.getScheme()) ? uri.getPath() : copyToCache(uri);
                 if (accepted(uri, new File(path))) {

@@ -70,6 +70,7 @@ public final class SelectionCreator {
 
     public void forResult(int requestCode) {
         Matisse.filters = filters;
+        Matisse.maxSelectable = maxSelectable;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectable > 1);
         if (matisse.fragment != null) {

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -228,11 +229,16 @@ public class AccountTest {
         TestShop.settle();
         TestShop.post("mall/login/user/login", "{\"userName\":\"demo01\",\"password\":\"123456\",\"imei\":\"other\"}");
 
+        // two token requests in flight: the tabs' loads; only the first answer gives a notice
         main.layoutMine.performClick();
+        main.layoutCart.performClick();
         TestShop.idleUntil(() -> LUserUtil.getInstance().getUser(app) == null);
+        TestShop.settle();
         AlertDialog notice = MainActivityTest.dialog("提示");
         assertEquals("您的帐号在其他设备上登录,请重新登录!", String.valueOf(shadowOf(notice).getMessage()));
         assertTrue(notice.isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d instanceof AlertDialog
+                && "提示".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))).count());
         assertEquals(0, main.idViewpager.getCurrentItem());
     }
 }

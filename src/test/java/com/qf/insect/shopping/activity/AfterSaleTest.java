@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -263,9 +264,16 @@ public class AfterSaleTest {
     public void atMostThreePhotosAndARemovedOneFreesItsPlace() throws IOException {
         AfterServiceInfoActivity form = form(3, 1, 0);
         File image = image(new File(form.getCacheDir(), "gallery.png"), "png");
+        pick(form, form.recyclerview, image);
+        // the system picker answers with four images where two places are left
+        Intent picker = addPhoto(form, form.recyclerview, 1);
+        ClipData four = ClipData.newRawUri("", Uri.fromFile(image));
         for (int i = 0; i < 3; i++) {
-            pick(form, form.recyclerview, image);
+            four.addItem(new ClipData.Item(Uri.fromFile(image)));
         }
+        Intent answer = new Intent();
+        answer.setClipData(four);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, answer);
         List<PicShowInfo> photos = photos(form.recyclerview);
         assertTrue(photos.size() == 3 && photos.get(2).isBind());
         File first = new File(photos.get(0).getFilePath());

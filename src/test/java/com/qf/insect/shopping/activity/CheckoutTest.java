@@ -127,12 +127,13 @@ public class CheckoutTest {
 
     @Test
     public void cartScreenDeletesAndSettlesTheSelectedRows() {
+        Store.find(store.carts, "id", 2).addProperty("goodsNum", 3);
         GoodsDetailActivity detail = detail("3");
         detail.layoutToCart.performClick();
         CartSingleActivity cart = next(detail, CartSingleActivity.class);
         TestShop.idleUntil(() -> cart.recyclerview.getAdapter().getItemCount() == 2);
         cart.findViewById(R.id.tv_right).performClick();
-        row(cart.recyclerview, 1).performClick();
+        row(cart.recyclerview, 0).performClick();
         cart.tvDel.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -143,13 +144,16 @@ public class CheckoutTest {
         row(cart.recyclerview, 0).performClick();
         cart.tvCommit.performClick();
         OrderMakeSureActivity sure = next(cart, OrderMakeSureActivity.class);
-        assertEquals("¥ 198.0", sure.tvPrice.getText().toString());
+        // 19.9 x 3 in cents, on the confirm and pay screens and in the order
+        assertEquals("¥ 59.7", sure.tvPrice.getText().toString());
         sure.tvGopay.performClick();
         OrderPayActivity pay = next(sure, OrderPayActivity.class);
+        TestShop.idleUntil(() -> "合计 : ￥ 59.7".equals(pay.tvPayPrice.getText().toString()));
         JsonObject order = store.orders.get(store.orders.size() - 1);
         assertEquals(order.get("id").getAsInt(), pay.getIntent().getIntExtra("orderId", 0));
         assertEquals(0, order.get("status").getAsInt());
-        assertEquals(2, order.getAsJsonArray("goodsList").get(0).getAsJsonObject().get("goodsQuantity").getAsInt());
+        assertEquals(3, order.getAsJsonArray("goodsList").get(0).getAsJsonObject().get("goodsQuantity").getAsInt());
+        assertEquals(59.7, order.get("payAmount").getAsDouble(), 0);
         assertEquals("张三", order.get("receiverName").getAsString());
         assertEquals(0, store.carts.size());
     }
@@ -161,6 +165,7 @@ public class CheckoutTest {
         assertEquals("独角仙标本", text(row(sure.recyclerview, 0), R.id.tv_name));
         assertEquals("张三", sure.tvName.getText().toString());
         assertEquals(View.VISIBLE, sure.tvDefault.getVisibility());
+        assertEquals("默认", sure.tvDefault.getText().toString());
         assertEquals("5000", sure.tvPoint.getText().toString());
         assertEquals(View.VISIBLE, sure.ivPointCheck.getVisibility());
         assertEquals("13800138000", sure.tvPhonePoint.getText().toString());
@@ -257,6 +262,7 @@ public class CheckoutTest {
         store.users.get(0).addProperty("point", 98);
         OrderMakeSureActivity poor = buyNow("3");
         assertEquals(View.VISIBLE, poor.tvPointHintTxt.getVisibility());
+        assertEquals("积分不足", poor.tvPointHintTxt.getText().toString());
         assertEquals(View.GONE, poor.ivPointCheck.getVisibility());
         poor.layoutPoint.performClick();
         assertEquals(View.GONE, poor.layoutPhonePointCode.getVisibility());
@@ -265,6 +271,8 @@ public class CheckoutTest {
 
     /** The unpaid seed order 1 (128.0, to 张三) from the order list's "to pay" tab. */
     OrderPayActivity payFromTheOrderList(OrderAllStatusActivity orders) {
+        // the first load (all orders) answers before the tab's, else it may land last
+        OrdersTest.waitForIds(orders, 6, 5, 4, 3, 2, 1);
         orders.layoutStatus0.performClick();
         TestShop.idleUntil(() -> orders.recyclerview.getAdapter().getItemCount() == 1);
         row(orders.recyclerview, 0).findViewById(R.id.tv_to_pay).performClick();
