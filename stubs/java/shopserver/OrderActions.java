@@ -116,6 +116,7 @@ final class OrderActions {
             for (JsonObject line : lines) {
                 total += line.get("goodsPrice").getAsDouble() * line.get("goodsQuantity").getAsInt();
             }
+            double due = Store.cents(total + store.freight);
             JsonObject order = new JsonObject();
             int id = store.newId();
             order.addProperty("id", id);
@@ -130,7 +131,7 @@ final class OrderActions {
             order.addProperty("totalAmount", Store.cents(total));
             order.addProperty("freightAmount", store.freight);
             order.addProperty("integrationAmount", 0.0);
-            order.addProperty("payAmount", Store.cents(total + store.freight));
+            order.addProperty("payAmount", due);
             order.addProperty("createTimeStr", Store.now());
             for (String key : new String[]{"paymentTimeStr", "deliveryTimeStr", "receiveTimeStr", "deliverySn", "deliveryCompany"}) {
                 order.addProperty(key, "");
@@ -143,7 +144,7 @@ final class OrderActions {
             order.add("receiverDetailAddress", address.get("userAddress"));
             if (r.num("payType") == 3) {
                 // paid with points: the code sent to the user's phone, and enough points
-                int cost = (int) Math.ceil(Store.cents(total + store.freight));
+                int cost = (int) Math.ceil(due);
                 if (!AccountActions.checkCode(store, "2", r.user.get("phoneNumber").getAsString(), r.str("code"))) {
                     return ShopServer.fail("验证码错误");
                 }
@@ -160,7 +161,7 @@ final class OrderActions {
                 entry.addProperty("createTime", System.currentTimeMillis());
                 store.points.add(entry);
                 order.addProperty("status", 1);
-                order.addProperty("integrationAmount", Store.cents(total + store.freight));
+                order.addProperty("integrationAmount", due);
                 order.addProperty("payAmount", 0.0);
                 order.addProperty("paymentTimeStr", Store.now());
             }

@@ -236,14 +236,16 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
                             callback.onFailure(code);
                             return;
                         }
-                        // 本地用户仍持有这个 token 时才处理, 同时在途的其他请求不再重复提示
-                        UserInfo stored = LUserUtil.getInstance().getUser(appContext);
-                        if (token != null && isLoginElsewhere(response) && stored != null && token.equals(stored.getData().getAccessToken())) {
-                            LUserUtil.getInstance().clearUser(appContext);
-                            MyApplication.getInstance().finishAllActivity();
-                            EventMain event = new EventMain();
-                            event.setType("3");
-                            EventBus.getDefault().post(event);
+                        if (token != null && isLoginElsewhere(response)) {
+                            // 本地用户仍持有这个 token 时才处理, 同时在途的其他请求不再重复提示
+                            UserInfo stored = LUserUtil.getInstance().getUser(appContext);
+                            if (stored != null && token.equals(stored.getData().getAccessToken())) {
+                                LUserUtil.getInstance().clearUser(appContext);
+                                MyApplication.getInstance().finishAllActivity();
+                                EventMain event = new EventMain();
+                                event.setType("3");
+                                EventBus.getDefault().post(event);
+                            }
                         }
                         callback.onResponse(response);
                     }
