@@ -132,8 +132,11 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onAreaSure() {
-        // Shows the region chosen in the pickers, e.g. "A-B-C". The three fields are kept current
-        // by the picker listeners set up in `openCityData`.
+        // Takes the region from the pickers and shows it, e.g. "A-B-C". Closing the picker any
+        // other way leaves the three fields as they were.
+        provinceText = selectAreaPopupWindow.getProvinceView().getText();
+        cityText = selectAreaPopupWindow.getCityView().getText();
+        areaText = selectAreaPopupWindow.getAreaView().getText();
         tvCity.setText(provinceText + "-" + cityText + "-" + areaText);
     }
 
@@ -354,11 +357,6 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
                 }
                 selectAreaPopupWindow.getAreaView().setData(adressList);
                 selectAreaPopupWindow.getAreaView().setSelected(0);
-                // Sets the fields from the first entries, so confirming without scrolling still
-                // sends a complete region.
-                provinceText = selectAreaPopupWindow.getProvinceView().getText();
-                cityText = selectAreaPopupWindow.getCityView().getText();
-                areaText = selectAreaPopupWindow.getAreaView().getText();
 
                 // Listeners are replaced on each opening. Changing the province rebuilds the
                 // cities and areas and resets both to their first entries.
@@ -379,9 +377,6 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
                        }
                        selectAreaPopupWindow.getAreaView().setData(adressList);
                        selectAreaPopupWindow.getAreaView().setSelected(0);
-                       provinceText = text;
-                       cityText = selectAreaPopupWindow.getCityView().getText();
-                       areaText = selectAreaPopupWindow.getAreaView().getText();
                    }
 
                });
@@ -398,20 +393,6 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
                     }
                     selectAreaPopupWindow.getAreaView().setData(adressList);
                     selectAreaPopupWindow.getAreaView().setSelected(0);
-                    provinceText = selectAreaPopupWindow.getProvinceView().getText();
-                    cityText = text;
-                    areaText = selectAreaPopupWindow.getAreaView().getText();
-                }
-
-            });
-
-          selectAreaPopupWindow.getAreaView().setOnSelectListener(new PickerView.onSelectListener() {
-
-                @Override
-                public void onSelect(String text) {
-                    provinceText = selectAreaPopupWindow.getProvinceView().getText();
-                    cityText = selectAreaPopupWindow.getCityView().getText();
-                    areaText = text;
                 }
 
             });

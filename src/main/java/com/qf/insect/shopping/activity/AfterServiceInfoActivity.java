@@ -191,8 +191,9 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
         } else {
             tvGoodsCount.setText(mGoodsStatusInfo.getGoodsQuantity() + "");
             goodsCount = mGoodsStatusInfo.getGoodsQuantity();
-            // A fresh request starts at the full quantity, e.g. 2 × 12.5 gives 25.0.
-            returnAmount = goodsCount * mGoodsStatusInfo.getGoodsPrice();
+            // A fresh request starts at the full quantity, rounded to cents, e.g. 2 × 12.5 gives
+            // 25.0 and 3 × 19.9 gives 59.7.
+            returnAmount = new BigDecimal(goodsCount * mGoodsStatusInfo.getGoodsPrice()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
 
 
@@ -254,7 +255,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                 tvGoodsCount.setText(goodsCount + "");
                 // Recomputes from the unit price and overwrites any amount typed by hand, e.g.
                 // going from 3 to 2 at 10.0 each shows 20.0.
-                returnAmount = goodsCount * mGoodsStatusInfo.getGoodsPrice();
+                returnAmount = new BigDecimal(goodsCount * mGoodsStatusInfo.getGoodsPrice()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 etServiceAmount.setText(returnAmount + "");
                 commitAmount = returnAmount;
                 break;
@@ -266,7 +267,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                 }
                 goodsCount++;
                 tvGoodsCount.setText(goodsCount + "");
-                returnAmount = goodsCount * mGoodsStatusInfo.getGoodsPrice();
+                returnAmount = new BigDecimal(goodsCount * mGoodsStatusInfo.getGoodsPrice()).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 etServiceAmount.setText(returnAmount + "");
                 commitAmount = returnAmount;
                 break;

@@ -33,6 +33,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -226,7 +227,7 @@ public class CartSingleActivity extends BaseFragmentActivity implements View.OnC
                     }
                 }
                 if (goodsList.size() == 0) {
-                    Toast.makeText(this, "清选择商品!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "请选择商品!", Toast.LENGTH_SHORT).show();
                 } else {
                     //存json:名 goodsList
                     goBuy(new Gson().toJson(goodsList), LFormat.listToString(cartIdList));
@@ -487,7 +488,8 @@ public class CartSingleActivity extends BaseFragmentActivity implements View.OnC
 
     /**
      * Counts selected rows, not units, and sums mall price × quantity. Two selected rows, 12.5 × 2
-     * and 3 × 1, give "已选(2)" and "￥28.0". Both count labels are kept equal.
+     * and 3 × 1, give "已选(2)" and "￥28.0"; the sum is rounded to cents, half-up. Both count
+     * labels are kept equal.
      */
     private void countSelect() {
         int n = 0;
@@ -500,6 +502,7 @@ public class CartSingleActivity extends BaseFragmentActivity implements View.OnC
         }
         tvCount.setText("已选(" + n + ")");
         tvCountOrder.setText("已选(" + n + ")");
+        price = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         tvPrice.setText("￥" + price);
     }
 }

@@ -155,9 +155,9 @@ public class KeySearchActivity extends BaseFragmentActivity implements View.OnCl
                 //搜索
                 getKeySearch();
                 break;
-            // Sort taps only change orderBy and the header; the new order is sent on the next
-            // search tap. Tapping another column always starts at its even code, e.g. time (5)
-            // then sales gives 0.
+            // Sort taps change orderBy and the header, then search again in the new order.
+            // Tapping another column always starts at its even code, e.g. time (5) then sales
+            // gives 0.
             case R.id.layout_sale:
                 dressInit();
                 if(orderBy == 0){
@@ -169,7 +169,7 @@ public class KeySearchActivity extends BaseFragmentActivity implements View.OnCl
                     tvSale.setTextColor(getResources().getColor(R.color.red));
                     ivSale.setImageResource(R.drawable.sort_price_up);
                 }
-
+                getKeySearch();
                 break;
             case R.id.layout_price:
                 dressInit();
@@ -182,6 +182,7 @@ public class KeySearchActivity extends BaseFragmentActivity implements View.OnCl
                     tvPrice.setTextColor(getResources().getColor(R.color.red));
                     ivPrice.setImageResource(R.drawable.sort_price_up);
                 }
+                getKeySearch();
                 break;
             case R.id.layout_time:
                 dressInit();
@@ -194,6 +195,7 @@ public class KeySearchActivity extends BaseFragmentActivity implements View.OnCl
                     tvTime.setTextColor(getResources().getColor(R.color.red));
                     ivTime.setImageResource(R.drawable.sort_price_up);
                 }
+                getKeySearch();
                 break;
         }
     }

@@ -35,6 +35,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,7 +180,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                 // Nothing selected: no request is made.
                 if (goodsList.size() == 0) {
-                    Toast.makeText(getActivity(), "清选择商品!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请选择商品!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -526,7 +527,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * Count is the number of selected rows, not the total quantity. The price sums goodsMallPrice
      * × goodsNum over selected rows. For example, rows at 12.5×2 and 3.0×1 give "已选(2)" and
-     * "￥28.0". The double is printed with default Java formatting, not a fixed two decimals.
+     * "￥28.0". The sum is rounded to cents, half-up, and printed with default Java formatting,
+     * not a fixed two decimals, e.g. 19.9×3 gives "￥59.7".
      */
     private void countSelect() {
         int count = 0;
@@ -545,6 +547,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         // shows the current selection.
         tvCount.setText("已选(" + count + ")");
         tvCountOrder.setText("已选(" + count + ")");
+        price = new BigDecimal(price).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         tvPrice.setText("￥" + price);
     }
 }

@@ -231,13 +231,13 @@ public class KindFragment extends BaseFragment implements View.OnClickListener,B
                         System.out.println("二级分类========="+result);
                         SeconCategoryModel seconCategoryModel = fromJosn(result,null,SeconCategoryModel.class);
                         if(seconCategoryModel.code == 200){
-                            // A missing or empty sub list leaves the previous right-pane content
-                            // in place.
-                            if(seconCategoryModel.getData() != null && seconCategoryModel.getData().getSubCategoryList() != null && seconCategoryModel.getData().getSubCategoryList().size() > 0){
-                                mSeconCategoryList.clear();
+                            // The answer replaces the right-pane content; a missing or empty sub
+                            // list empties it.
+                            mSeconCategoryList.clear();
+                            if(seconCategoryModel.getData() != null && seconCategoryModel.getData().getSubCategoryList() != null){
                                 mSeconCategoryList.addAll(seconCategoryModel.getData().getSubCategoryList());
-                                mKindRightAdapter.notifyDataSetChanged();
                             }
+                            mKindRightAdapter.notifyDataSetChanged();
                         }else{
                             Toast.makeText(getActivity(),seconCategoryModel.message,Toast.LENGTH_SHORT).show();
                         }

@@ -130,9 +130,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 mHandler.postDelayed(this, INTERVAL);
                 currentPosition++;
                 //滚动viewPager
-                if (currentPosition == views.size() - 1) {
-                    // Reaching the trailing copy of the first ad jumps straight to real index 1
-                    // without animation. With 5 views, a step from 3 to 4 lands on 1.
+                if (currentPosition >= views.size() - 1) {
+                    // Reaching or passing the trailing copy of the first ad jumps straight to real
+                    // index 1 without animation. With 5 views, a step from 3 to 4 lands on 1.
                     viewpager.setCurrentItem(1, false);
                 } else {
                     viewpager.setCurrentItem(currentPosition, true);

@@ -106,10 +106,11 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
             // has one child or none.
             mHandler.postDelayed(this, INTERVAL);
             currentPosition++;
-            // The first and last pages are copies added by loadBanner, so reaching the last index
-            // snaps to page 1 without animation. With 3 banners the pages are [b3, b1, b2, b3,
-            // b1], and the rotation runs 1→2→3→4 and then jumps back to 1.
-            if (currentPosition == views.size() - 1) {
+            // The first and last pages are copies added by loadBanner, so reaching or passing the
+            // last index (a swipe onto the trailing copy) snaps to page 1 without animation. With
+            // 3 banners the pages are [b3, b1, b2, b3, b1], and the rotation runs 1→2→3→4 and
+            // then jumps back to 1.
+            if (currentPosition >= views.size() - 1) {
                 viewpager.setCurrentItem(1, false);
             } else {
                 viewpager.setCurrentItem(currentPosition, true);

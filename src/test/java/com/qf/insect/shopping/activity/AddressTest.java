@@ -76,10 +76,14 @@ public class AddressTest {
         TestShop.idleUntil(() -> list.recyclerview.getAdapter().getItemCount() == rowsAfter);
     }
 
+    private static PopupWindow openPicker(AddEditArsActivity editor) {
+        editor.layoutCity.performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     /** Opens the area picker, turns the province wheel one step, and confirms. */
     private static void pickSecondProvince(AddEditArsActivity editor) {
-        editor.layoutCity.performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow picker = openPicker(editor);
         View province = picker.getContentView().findViewById(R.id.picker_province);
         province.layout(0, 0, 200, 500);
         long t = 0;
@@ -125,12 +129,15 @@ public class AddressTest {
         AddEditArsActivity editor = editor(row(list.recyclerview, 1));
         assertEquals("浙江省-杭州市-西湖区", editor.tvCity.getText().toString());
         assertEquals("李四", editor.edName.getText().toString());
+        openPicker(editor).getContentView().findViewById(R.id.tv_cancel).performClick();
+        assertEquals("浙江省-杭州市-西湖区", editor.tvCity.getText().toString());
         editor.edName.setText("赵六");
         editor.layoutDefault.performClick();
         saveAndReturn(editor, 2);
 
         assertEquals("赵六", address(2).get("userName").getAsString());
-        assertEquals("西湖区", address(2).get("areaRegionName").getAsString());
+        assertEquals("浙江省 杭州市 西湖区", address(2).get("areaProvinceName").getAsString() + " "
+                + address(2).get("areaCityName").getAsString() + " " + address(2).get("areaRegionName").getAsString());
         assertEquals(0, address(2).get("isDefault").getAsInt());
         assertEquals(1, address(1).get("isDefault").getAsInt());
         TestShop.idleUntil(() -> "赵六".equals(text(row(list.recyclerview, 1), R.id.tv_name)));

@@ -224,18 +224,26 @@ public class AfterSaleTest {
     // ---- the rules the jobs rest on ----
 
     @Test
-    public void theCountStaysWithinTheBoughtQuantityAndSetsTheAmount() {
+    public void theCountStaysWithinTheBoughtQuantityAndSetsTheAmountInCents() {
+        Store.find(TestShop.server.store.orders, "id", 3).getAsJsonArray("goodsList").get(1).getAsJsonObject().addProperty("goodsQuantity", 3);
         AfterServiceInfoActivity form = form(3, 1, 0);
         assertEquals("仅退款", text(form.tvServiceContent));
+        assertEquals("59.7", text(form.etServiceAmount));
         form.layoutAdd.performClick();
-        assertEquals("最多可退2件!", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", text(form.tvGoodsCount));
+        assertEquals("最多可退3件!", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", text(form.tvGoodsCount));
+        form.layoutCut.performClick();
         form.layoutCut.performClick();
         form.layoutCut.performClick();
         assertEquals("最少退货1件!", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(form.tvGoodsCount));
         form.layoutAdd.performClick();
-        assertEquals("39.8", text(form.etServiceAmount));
+        form.layoutAdd.performClick();
+        assertEquals("59.7", text(form.etServiceAmount));
+
+        chooseReason(form, 0);
+        commit(form);
+        assertEquals(59.7, TestShop.server.store.applies.get(2).get("returnAmount").getAsDouble(), 0);
     }
 
     @Test
@@ -285,6 +293,10 @@ public class AfterSaleTest {
     @Test
     public void eachRequestStateShowsWhatItAllows() {
         String[] titles = {"等待商家处理申请", null, "等待商家确认收货退款", "退款申请成功", "商家已拒绝退款申请"};
+        AfterServiceResultActivity unknown = open(AfterServiceResultActivity.class, new Intent().putExtra("applyId", "99"));
+        TestShop.idleUntil(() -> !busy(unknown));
+        assertEquals("售后申请不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, unknown.tvApplyAmend.getVisibility());
         for (int status = 0; status <= 4; status++) {
             apply(2).addProperty("status", status);
             AfterServiceResultActivity result = open(AfterServiceResultActivity.class, new Intent()

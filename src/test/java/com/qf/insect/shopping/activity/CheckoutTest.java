@@ -142,6 +142,7 @@ public class CheckoutTest {
 
         cart.findViewById(R.id.tv_right).performClick();
         row(cart.recyclerview, 0).performClick();
+        assertEquals("￥59.7", cart.tvPrice.getText().toString());
         cart.tvCommit.performClick();
         OrderMakeSureActivity sure = next(cart, OrderMakeSureActivity.class);
         // 19.9 x 3 in cents, on the confirm and pay screens and in the order
@@ -167,6 +168,7 @@ public class CheckoutTest {
         assertEquals(View.VISIBLE, sure.tvDefault.getVisibility());
         assertEquals("默认", sure.tvDefault.getText().toString());
         assertEquals("5000", sure.tvPoint.getText().toString());
+        assertEquals("- 0.00", sure.tvPriceCut.getText().toString());
         assertEquals(View.VISIBLE, sure.ivPointCheck.getVisibility());
         assertEquals("13800138000", sure.tvPhonePoint.getText().toString());
 

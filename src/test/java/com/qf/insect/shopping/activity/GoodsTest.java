@@ -121,7 +121,7 @@ public class GoodsTest {
     }
 
     @Test
-    public void sortTapsOrderTheNextSearchBySalesPriceAndTimeEachWay() {
+    public void sortTapsReorderTheSearchBySalesPriceAndTimeEachWay() {
         KeySearchActivity search = search("标本");
         TestShop.idleUntil(() -> search.recyclerview.getAdapter().getItemCount() == 7);
         assertEquals("1,2,3,4,5,6,10", ids(search.recyclerview));
@@ -132,15 +132,10 @@ public class GoodsTest {
                 {search.layoutPrice, search.ivPrice, R.drawable.sort_price_down, "5,1,3,2,4,6,10"},
                 {search.layoutTime, search.ivTime, R.drawable.sort_price_up, "1,2,3,4,5,6,10"},
                 {search.layoutTime, search.ivTime, R.drawable.sort_price_down, "10,6,5,4,3,2,1"}};
-        String shown = ids(search.recyclerview);
         for (Object[] tap : taps) {
             ((View) tap[0]).performClick();
             assertEquals(tap[2], resId(((ImageView) tap[1]).getDrawable()));
-            TestShop.settle();
-            assertEquals("a sort tap waits for the search tap", shown, ids(search.recyclerview));
-            search.tvSearch.performClick();
             TestShop.idleUntil(() -> ids(search.recyclerview).equals(tap[3]));
-            shown = (String) tap[3];
         }
     }
 

@@ -121,6 +121,10 @@ public class CartTest {
         row(cart.recyclerview, 0).performClick();
         assertEquals("已选(1)", cart.tvCount.getText().toString());
         assertEquals("￥19.9", cart.tvPrice.getText().toString());
+        row(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
+        TestShop.idleUntil(() -> "￥39.8".equals(cart.tvPrice.getText().toString()));
+        row(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
+        TestShop.idleUntil(() -> "￥59.7".equals(cart.tvPrice.getText().toString()));
     }
 
     @Test
@@ -145,7 +149,7 @@ public class CartTest {
     @SuppressWarnings("unchecked")
     public void settleOrdersTheSelectedRowsAndTheyLeaveTheCart() {
         cart.tvCommit.performClick();
-        assertEquals("清选择商品!", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择商品!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         row(cart.recyclerview, 0).performClick();

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.qf.insect.shopping.R;
 import com.qf.insect.shopping.TestShop;
@@ -75,6 +76,10 @@ public class HomeAndKindsTest {
         assertEquals(1, home.viewpager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, home.viewpager.getCurrentItem());
+        // a forward swipe past the last ad settles on the trailing copy; the rotation goes on from 1
+        home.viewpager.setCurrentItem(4, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, home.viewpager.getCurrentItem());
 
         assertEquals(12, home.recyclerviewShow.getAdapter().getItemCount());
         assertEquals("中华大刀锹标本", names(home.recyclerviewShow).get(0));
@@ -111,6 +116,7 @@ public class HomeAndKindsTest {
 
     @Test
     public void kindsShowRootsThenTheTappedRootsCategoriesAndAThirdOpensItsGoods() {
+        TestShop.server.store.categories.get(2).getAsJsonObject().add("subCategoryList", new JsonArray());
         KindFragment kinds = (KindFragment) tab(1);
         TestShop.idleUntil(() -> kinds.recyclerviewRight.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("昆虫标本", "饲养用品", "科普读物"), names(kinds.recyclerviewLeft, R.id.tv_kind_lv1));
@@ -143,5 +149,8 @@ public class HomeAndKindsTest {
         } finally {
             sortController.close();
         }
+
+        row(kinds.recyclerviewLeft, 2).performClick();
+        TestShop.idleUntil(() -> kinds.recyclerviewRight.getAdapter().getItemCount() == 0);
     }
 }
