@@ -152,8 +152,7 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
     private MainRecomendGoodsAdapter mMainRecomendGoodsAdapter;
     private List<GoodsInfo> goodsInfoRecomendLists;
     /**
-     * Kept so OnItemClickListener can map a clicked position back to the recommend list it came
-     * from.
+     * The last recommend answer; OnItemClickListener acts only while it holds data.
      */
     private GoodsRecModel entiy;
 
@@ -230,11 +229,11 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
      */
     @Override
     public void OnItemClickListener(BaseRecyclerAdapter adapter, int position) {
-        // position indexes entiy's recommend list. goodsInfoRecomendLists copies that list only
-        // when it is non-empty, so the two stay aligned. Changing goodsId means later collect,
-        // cart and buy actions apply to the newly shown goods.
+        // position indexes goodsInfoRecomendLists, the list the adapter shows; an empty reload
+        // leaves it as it was. Changing goodsId means later collect, cart and buy actions apply
+        // to the newly shown goods.
         if (entiy != null && entiy.getData() != null) {
-            goodsId = entiy.getData().getRecommendGoodsList().get(position).getId() + "";
+            goodsId = goodsInfoRecomendLists.get(position).getId() + "";
             getGoodsDetail();
         }
     }
@@ -763,6 +762,8 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         viewpager.setCurrentItem(1, false);
         currentPosition = 1;
         startLoop();
+        // Replaces the listener that an earlier load added, so only one runs.
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -1019,6 +1020,9 @@ public class GoodsDetailActivity extends BaseFragmentActivity implements View.On
         stopLoop();
         // Pairs with the register in findViewById.
         EventBus.getDefault().unregister(this);
+        // Releases both WebViews with their JsObject bridges, which hold this activity.
+        webViewGoodsIntro.destroy();
+        webViewFAQ.destroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

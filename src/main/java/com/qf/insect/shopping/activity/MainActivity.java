@@ -427,8 +427,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     LBaiduLocUtil.getInstance().startLocation(MainActivity.this);
                 }else{
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-                        // If either permission is denied, both are requested again.
+                    // If either permission is denied, both are requested again, unless the user
+                    // chose not to be asked again, when the system would deny at once.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            && (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))){
                         requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE},13);
                     }
                 }

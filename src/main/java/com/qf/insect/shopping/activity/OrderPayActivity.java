@@ -302,8 +302,9 @@ public class OrderPayActivity extends BaseFragmentActivity implements View.OnCli
                         if(orderPayModel.code==200){
                             tvName.setText(orderPayModel.getData().getOrder().getUserName());
                             tvPhone.setText(orderPayModel.getData().getOrder().getPhone());
-                            // A null address throws here. The catch then skips all later fields.
-                            tvAdress.setText(orderPayModel.getData().getOrder().getAddress().trim());
+                            // A null address leaves the field empty, and the later fields still show.
+                            String address = orderPayModel.getData().getOrder().getAddress();
+                            tvAdress.setText(address == null ? "" : address.trim());
                             String title = "";
                             // Joins goods names with newlines, e.g. ["Tea", "Cup"] becomes
                             // "Tea\nCup". An empty list leaves the text empty.

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private Handler hand = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            new Handler().postDelayed(new Runnable() {
+            postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     jumpActivityAndFinish(MainActivity.class);
@@ -64,6 +64,13 @@ public class SplashActivity extends BaseFragmentActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends drops the pending jump.
+        hand.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public JSONObject getJSONObject() throws JSONException {

@@ -65,7 +65,7 @@ public class WebInfoActivity extends BaseFragmentActivity implements View.OnClic
             webSetting.setLoadWithOverviewMode(true);
         }
         if (Build.VERSION.SDK_INT > 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSetting.setBlockNetworkImage(false);
         }
         webSetting.setSaveFormData(true);

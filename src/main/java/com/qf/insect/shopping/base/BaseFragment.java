@@ -90,7 +90,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onBaseFailure(int code) {
-        Toast.makeText(getActivity(), "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
+        // A failure may arrive after the fragment has left its activity.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "网络连接失败,请稍后重试", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void getDataTask(JSONObject jsonObject, CallResultback callback) throws JSONException {

@@ -468,10 +468,13 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                 public void onFailure(int errorCode) {
                     onBaseFailure(errorCode);
                     customProDialog.dismiss();
-                    // Both finish calls run on every outcome, so the pull-to-refresh header never
-                    // stays spinning.
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadMore();
+                    // Both finish calls run on every outcome while the view is there, so the
+                    // pull-to-refresh header never stays spinning. The answer may come after
+                    // onDestroyView has unbound the view fields.
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                    }
                 }
 
                 @Override
@@ -504,8 +507,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
                         e.printStackTrace();
                     }
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadMore();
+                    // The answer may come after onDestroyView has unbound the view fields.
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                    }
                 }
             });
         } catch (Exception e) {

@@ -312,7 +312,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                 public void onFailure(int status) {
                     onBaseFailure(status);
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
+                    // The answer may come after onDestroyView has unbound the view fields.
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishRefresh();
+                    }
                 }
 
                 @Override
@@ -357,7 +360,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
+                    // The answer may come after onDestroyView has unbound the view fields.
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishRefresh();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -421,6 +427,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         startLoop();
 
+        // Replaces the listener that an earlier load added, so only one runs.
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

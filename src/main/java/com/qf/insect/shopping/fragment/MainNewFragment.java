@@ -276,7 +276,10 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                 public void onFailure(int errorCode) {
                     onBaseFailure(errorCode);
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
+                    // The answer may come after onDestroyView has unbound the view fields.
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishRefresh();
+                    }
                 }
 
                 @Override
@@ -323,7 +326,10 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                     // The dialog and the refresh indicator are closed on every path, including
                     // parse exceptions and the request failing to start.
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
+                    // The answer may come after onDestroyView has unbound the view fields.
+                    if (smartRefreshLayout != null) {
+                        smartRefreshLayout.finishRefresh();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -378,6 +384,8 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
         currentPosition = 1;
         viewpager.setCurrentItem(1, false);
         startLoop();
+        // Replaces the listener that an earlier load added, so only one runs.
+        viewpager.clearOnPageChangeListeners();
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override

@@ -252,6 +252,13 @@ public class GoodsTest {
         assertEquals(2, detail.bottomViewpager.getCurrentItem());
         assertEquals(Arrays.asList("彩虹锹甲标本", "独角仙标本", "蓝闪蝶标本", "发酵木屑", "昆虫图鉴"), names(list));
         assertTrue(detail.bottomViewpager.getLayoutParams().height > 0);
+        // An empty answer keeps the rows, and a tap still opens the goods of its row.
+        for (JsonObject goods : TestShop.server.store.goods) {
+            goods.addProperty("recommend", false);
+        }
+        detail.layoutRecommend.performClick();
+        TestShop.idleUntil(() -> !loading());
+        assertEquals(5, list.getAdapter().getItemCount());
 
         row(list, 3).performClick();
         TestShop.idleUntil(() -> detail.tvGoodsName.getText().toString().equals("发酵木屑"));

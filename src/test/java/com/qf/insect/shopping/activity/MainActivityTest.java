@@ -3,7 +3,9 @@ package com.qf.insect.shopping.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,13 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -129,6 +134,7 @@ public class MainActivityTest {
         String url = shadowOf(web.webview).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("shop.server") + "/app/mall/index/"));
         assertTrue(new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8").contains("<title>" + title + "</title>"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.webview.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -178,6 +184,20 @@ public class MainActivityTest {
         } finally {
             EventBus.getDefault().unregister(sink);
         }
+    }
+
+    @Test
+    public void deniedPermissionsAreAskedAgainOnlyWhileTheSystemStillAsks() {
+        MainActivity main = start();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        String[] both = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+        main.onRequestPermissionsResult(13, both, denied);
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        main.onRequestPermissionsResult(13, both, denied);
+        assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
     }
 
     @Test

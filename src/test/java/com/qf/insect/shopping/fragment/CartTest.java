@@ -84,6 +84,16 @@ public class CartTest {
     }
 
     @Test
+    public void refreshesAnsweredAfterTheScreenClosedAreDropped() {
+        ViewPager pager = main.findViewById(R.id.id_viewpager);
+        MainNewFragment home = (MainNewFragment) pager.getAdapter().instantiateItem(pager, 0);
+        home.onRefresh(home.smartRefreshLayout);
+        cart.onRefresh(cart.smartRefreshLayout);
+        controller.pause().stop().destroy();
+        TestShop.settle();
+    }
+
+    @Test
     public void plusAndMinusSetTheCountOnTheServerAndStopAtOne() {
         row(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
         TestShop.idleUntil(() -> "3".equals(text(row(cart.recyclerview, 0), R.id.tv_count)));
