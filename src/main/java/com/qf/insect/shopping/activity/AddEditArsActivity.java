@@ -234,7 +234,7 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
                 public void onResponse(String result) {
                     try {
                         System.out.println("修改========="+result);
-                        BaseModel baseModel=(BaseModel)fromJosn(result,null,BaseModel.class);
+                        BaseModel baseModel=fromJosn(result,null,BaseModel.class);
                         // Only code 200 closes the screen. Any other code shows the server message
                         // and keeps the form open for correction.
                         if(baseModel.code==200){
@@ -282,7 +282,7 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
                 public void onResponse(String result) {
                     try {
                         System.out.println("新增========="+result);
-                        BaseModel baseModel=(BaseModel)fromJosn(result,null,BaseModel.class);
+                        BaseModel baseModel=fromJosn(result,null,BaseModel.class);
                         if(baseModel.code==200){
                             Toast.makeText(AddEditArsActivity.this,baseModel.message,Toast.LENGTH_SHORT).show();
                             setResult(98);

@@ -463,7 +463,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                 public void onResponse(String msg) {
                     try {
                         System.out.println("退货提交=========" + msg);
-                        ApplyCommitModel model = (ApplyCommitModel) fromJosn(msg, null, ApplyCommitModel.class);
+                        ApplyCommitModel model = fromJosn(msg, null, ApplyCommitModel.class);
                         // A response that fails to parse lands in the catch below and shows no
                         // message, but the dialog is still closed.
                         if (model.code == 200) {
@@ -513,7 +513,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                 public void onResponse(String msg) {
                     try {
                         System.out.println("退款原因=========" + msg);
-                        ApplyReasonModel model = (ApplyReasonModel) fromJosn(msg, null, ApplyReasonModel.class);
+                        ApplyReasonModel model = fromJosn(msg, null, ApplyReasonModel.class);
                         if (model.code == 200) {
                             returnReasonList.clear();
                             if (model.getData() != null && model.getData().getReturnReasonList() != null && model.getData().getReturnReasonList().size() > 0) {

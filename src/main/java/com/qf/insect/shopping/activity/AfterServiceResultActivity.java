@@ -163,7 +163,7 @@ public class AfterServiceResultActivity extends BaseFragmentActivity implements 
 
                     try {
                         System.out.println("查详情========="+string);
-                        entiy = (ApplyResultModel)fromJosn(string,null,ApplyResultModel.class);
+                        entiy = fromJosn(string,null,ApplyResultModel.class);
                         // Only code 200 fills the page; any other code shows the server's message
                         // and leaves the views as they are.
                         if (entiy.code == 200){

@@ -1,24 +1,15 @@
 package com.qf.insect.shopping.activity;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.qf.insect.shopping.R;
-import com.qf.insect.shopping.weight.MyViewPager;
 
 /**
  * Binds every annotated field of GoodsDetailActivity to its view in the layout. Each lookup uses
  * findRequiredView, so a layout that lacks one of these ids fails at bind time rather than leaving
  * a null field. The quoted "field '...'" strings only label that failure.
  */
-public class GoodsDetailActivity$$ViewBinder<T extends	com.qf.insect.shopping.activity.GoodsDetailActivity>
+public class GoodsDetailActivity$$ViewBinder<T extends com.qf.insect.shopping.activity.GoodsDetailActivity>
   implements ButterKnife.ViewBinder<T>
 {
 
@@ -29,40 +20,40 @@ public class GoodsDetailActivity$$ViewBinder<T extends	com.qf.insect.shopping.ac
    */
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
-    target.layoutBannerShow = (RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_banner_show, "field 'layoutBannerShow'"), R.id.layout_banner_show, "field 'layoutBannerShow'");
-    target.viewpager = ((ViewPager)finder.castView((View)finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'"));
-    target.layoutPoint = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_point, "field 'layoutPoint'"), R.id.layout_point, "field 'layoutPoint'"));
-    target.tvPrice = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'"));
-    target.tvGoodsName = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'"), R.id.tv_goods_name, "field 'tvGoodsName'"));
-    target.tvGoodsSynopsis = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_goods_synopsis, "field 'tvGoodsSynopsis'"), R.id.tv_goods_synopsis, "field 'tvGoodsSynopsis'"));
-    target.ivCollect = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_collect, "field 'ivCollect'"), R.id.iv_collect, "field 'ivCollect'"));
-    target.layoutCollect = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_collect, "field 'layoutCollect'"), R.id.layout_collect, "field 'layoutCollect'"));
-    target.tvSpec = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_Spec, "field 'tvSpec'"), R.id.tv_Spec, "field 'tvSpec'"));
-    target.tvLoc = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_loc, "field 'tvLoc'"), R.id.tv_loc, "field 'tvLoc'"));
-    target.ivService1 = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_service1, "field 'ivService1'"), R.id.iv_service1, "field 'ivService1'"));
-    target.tvService1 = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_service1, "field 'tvService1'"), R.id.tv_service1, "field 'tvService1'"));
-    target.layoutService1 = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_service1, "field 'layoutService1'"), R.id.layout_service1, "field 'layoutService1'"));
-    target.ivService2 = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_service2, "field 'ivService2'"), R.id.iv_service2, "field 'ivService2'"));
-    target.tvService2 = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_service2, "field 'tvService2'"), R.id.tv_service2, "field 'tvService2'"));
-    target.layoutService2 = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_service2, "field 'layoutService2'"), R.id.layout_service2, "field 'layoutService2'"));
-    target.layoutService = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_service, "field 'layoutService'"), R.id.layout_service, "field 'layoutService'"));
-    target.bottomViewpager = ((MyViewPager)finder.castView((View)finder.findRequiredView(source, R.id.bottom_viewpager, "field 'bottomViewpager'"), R.id.bottom_viewpager, "field 'bottomViewpager'"));
-    target.tvGoodsIntro = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_goods_intro, "field 'tvGoodsIntro'"), R.id.tv_goods_intro, "field 'tvGoodsIntro'"));
+    target.layoutBannerShow = finder.castView(finder.findRequiredView(source, R.id.layout_banner_show, "field 'layoutBannerShow'"), R.id.layout_banner_show, "field 'layoutBannerShow'");
+    target.viewpager = finder.castView(finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'"), R.id.viewpager, "field 'viewpager'");
+    target.layoutPoint = finder.castView(finder.findRequiredView(source, R.id.layout_point, "field 'layoutPoint'"), R.id.layout_point, "field 'layoutPoint'");
+    target.tvPrice = finder.castView(finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'");
+    target.tvGoodsName = finder.castView(finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'"), R.id.tv_goods_name, "field 'tvGoodsName'");
+    target.tvGoodsSynopsis = finder.castView(finder.findRequiredView(source, R.id.tv_goods_synopsis, "field 'tvGoodsSynopsis'"), R.id.tv_goods_synopsis, "field 'tvGoodsSynopsis'");
+    target.ivCollect = finder.castView(finder.findRequiredView(source, R.id.iv_collect, "field 'ivCollect'"), R.id.iv_collect, "field 'ivCollect'");
+    target.layoutCollect = finder.castView(finder.findRequiredView(source, R.id.layout_collect, "field 'layoutCollect'"), R.id.layout_collect, "field 'layoutCollect'");
+    target.tvSpec = finder.castView(finder.findRequiredView(source, R.id.tv_Spec, "field 'tvSpec'"), R.id.tv_Spec, "field 'tvSpec'");
+    target.tvLoc = finder.castView(finder.findRequiredView(source, R.id.tv_loc, "field 'tvLoc'"), R.id.tv_loc, "field 'tvLoc'");
+    target.ivService1 = finder.castView(finder.findRequiredView(source, R.id.iv_service1, "field 'ivService1'"), R.id.iv_service1, "field 'ivService1'");
+    target.tvService1 = finder.castView(finder.findRequiredView(source, R.id.tv_service1, "field 'tvService1'"), R.id.tv_service1, "field 'tvService1'");
+    target.layoutService1 = finder.castView(finder.findRequiredView(source, R.id.layout_service1, "field 'layoutService1'"), R.id.layout_service1, "field 'layoutService1'");
+    target.ivService2 = finder.castView(finder.findRequiredView(source, R.id.iv_service2, "field 'ivService2'"), R.id.iv_service2, "field 'ivService2'");
+    target.tvService2 = finder.castView(finder.findRequiredView(source, R.id.tv_service2, "field 'tvService2'"), R.id.tv_service2, "field 'tvService2'");
+    target.layoutService2 = finder.castView(finder.findRequiredView(source, R.id.layout_service2, "field 'layoutService2'"), R.id.layout_service2, "field 'layoutService2'");
+    target.layoutService = finder.castView(finder.findRequiredView(source, R.id.layout_service, "field 'layoutService'"), R.id.layout_service, "field 'layoutService'");
+    target.bottomViewpager = finder.castView(finder.findRequiredView(source, R.id.bottom_viewpager, "field 'bottomViewpager'"), R.id.bottom_viewpager, "field 'bottomViewpager'");
+    target.tvGoodsIntro = finder.castView(finder.findRequiredView(source, R.id.tv_goods_intro, "field 'tvGoodsIntro'"), R.id.tv_goods_intro, "field 'tvGoodsIntro'");
     // viewGoodsIntro, viewFaq and viewRecommend are declared as plain View, so they are taken as
     // found and need no castView. The other fields are cast to their declared widget type.
-    target.viewGoodsIntro = ((View)finder.findRequiredView(source, R.id.view_goods_intro, "field 'viewGoodsIntro'"));
-    target.layoutGoodsIntro = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_goods_intro, "field 'layoutGoodsIntro'"), R.id.layout_goods_intro, "field 'layoutGoodsIntro'"));
-    target.tvFaq = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_faq, "field 'tvFaq'"), R.id.tv_faq, "field 'tvFaq'"));
-    target.viewFaq = ((View)finder.findRequiredView(source, R.id.view_faq, "field 'viewFaq'"));
-    target.layoutFaq = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_faq, "field 'layoutFaq'"), R.id.layout_faq, "field 'layoutFaq'"));
-    target.tvRecommend = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend'"), R.id.tv_recommend, "field 'tvRecommend'"));
-    target.viewRecommend = ((View)finder.findRequiredView(source, R.id.view_recommend, "field 'viewRecommend'"));
-    target.layoutRecommend = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_recommend, "field 'layoutRecommend'"), R.id.layout_recommend, "field 'layoutRecommend'"));
-    target.scrollView = ((ScrollView)finder.castView((View)finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'"));
-    target.tvPoint = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_point, "field 'tvPoint'"), R.id.tv_point, "field 'tvPoint'"));
-    target.tvAddCart = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_add_cart, "field 'tvAddCart'"), R.id.tv_add_cart, "field 'tvAddCart'"));
-    target.tvGobuy = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_gobuy, "field 'tvGobuy'"), R.id.tv_gobuy, "field 'tvGobuy'"));
-    target.layoutToCart = ((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.layout_to_cart, "field 'layoutToCart'"), R.id.layout_to_cart, "field 'layoutToCart'"));
+    target.viewGoodsIntro = finder.findRequiredView(source, R.id.view_goods_intro, "field 'viewGoodsIntro'");
+    target.layoutGoodsIntro = finder.castView(finder.findRequiredView(source, R.id.layout_goods_intro, "field 'layoutGoodsIntro'"), R.id.layout_goods_intro, "field 'layoutGoodsIntro'");
+    target.tvFaq = finder.castView(finder.findRequiredView(source, R.id.tv_faq, "field 'tvFaq'"), R.id.tv_faq, "field 'tvFaq'");
+    target.viewFaq = finder.findRequiredView(source, R.id.view_faq, "field 'viewFaq'");
+    target.layoutFaq = finder.castView(finder.findRequiredView(source, R.id.layout_faq, "field 'layoutFaq'"), R.id.layout_faq, "field 'layoutFaq'");
+    target.tvRecommend = finder.castView(finder.findRequiredView(source, R.id.tv_recommend, "field 'tvRecommend'"), R.id.tv_recommend, "field 'tvRecommend'");
+    target.viewRecommend = finder.findRequiredView(source, R.id.view_recommend, "field 'viewRecommend'");
+    target.layoutRecommend = finder.castView(finder.findRequiredView(source, R.id.layout_recommend, "field 'layoutRecommend'"), R.id.layout_recommend, "field 'layoutRecommend'");
+    target.scrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field 'scrollView'"), R.id.scrollView, "field 'scrollView'");
+    target.tvPoint = finder.castView(finder.findRequiredView(source, R.id.tv_point, "field 'tvPoint'"), R.id.tv_point, "field 'tvPoint'");
+    target.tvAddCart = finder.castView(finder.findRequiredView(source, R.id.tv_add_cart, "field 'tvAddCart'"), R.id.tv_add_cart, "field 'tvAddCart'");
+    target.tvGobuy = finder.castView(finder.findRequiredView(source, R.id.tv_gobuy, "field 'tvGobuy'"), R.id.tv_gobuy, "field 'tvGobuy'");
+    target.layoutToCart = finder.castView(finder.findRequiredView(source, R.id.layout_to_cart, "field 'layoutToCart'"), R.id.layout_to_cart, "field 'layoutToCart'");
   }
 
   /**

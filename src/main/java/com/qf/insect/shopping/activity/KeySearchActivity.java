@@ -232,7 +232,7 @@ public class KeySearchActivity extends BaseFragmentActivity implements View.OnCl
                 public void onResponse(String result) {
                     try {
                         System.out.println("关键字搜索反馈========="+result);
-                        GoodsKeySearchInfoModel mKeySearchInfo = (GoodsKeySearchInfoModel) fromJosn(result,null,GoodsKeySearchInfoModel.class);
+                        GoodsKeySearchInfoModel mKeySearchInfo = fromJosn(result,null,GoodsKeySearchInfoModel.class);
                         // Only code 200 replaces the results; any other code keeps the previous
                         // grid and shows the server message.
                         if(mKeySearchInfo.code == 200){

@@ -164,7 +164,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 public void onResponse(String result) {
                     try {
                         System.out.println("登录========="+result);
-                        UserInfo mUserInfo = (UserInfo) fromJosn(result,null,UserInfo.class);
+                        UserInfo mUserInfo = fromJosn(result,null,UserInfo.class);
                         // User must be saved before the push alias is set, because the alias id is
                         // read back from the stored user.
                         if(mUserInfo.code == 200){

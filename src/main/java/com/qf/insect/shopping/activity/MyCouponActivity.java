@@ -194,7 +194,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements View.OnCli
                 public void onResponse(String json) {
                     try {
                         System.out.println("领取优惠=========" + json);
-                        BaseModel baseModel = (BaseModel) fromJosn(json, null, BaseModel.class);
+                        BaseModel baseModel = fromJosn(json, null, BaseModel.class);
                         // On success the dialog stays up. getCoupon() reuses it and dismisses it
                         // once the list for the current tab has reloaded.
                         if (baseModel.code == 200) {
@@ -244,7 +244,7 @@ public class MyCouponActivity extends BaseFragmentActivity implements View.OnCli
                 public void onResponse(String json) {
                     try {
                         System.out.println("优惠列表=========" + json);
-                        MyCouponModel couponModel = (MyCouponModel) fromJosn(json, null, MyCouponModel.class);
+                        MyCouponModel couponModel = fromJosn(json, null, MyCouponModel.class);
                         if (couponModel.code == 200) {//请求成功
                             // The list is replaced, not appended. Switching tabs therefore never
                             // mixes coupons of different statuses, and an empty or null couponList

@@ -154,7 +154,7 @@ public class MyPointsActivity extends BaseFragmentActivity implements View.OnCli
                 public void onResponse(String json) {
                     try {
                         System.out.println("我的积分=========" + json);
-                        MyPointsModel pointsModel = (MyPointsModel) fromJosn(json, null, MyPointsModel.class);
+                        MyPointsModel pointsModel = fromJosn(json, null, MyPointsModel.class);
                         if (pointsModel.code == 200) {//请求成功
                             if (pointsModel.getData() != null && pointsModel.getData().getPointList() != null) {
                                 // Pages are appended in arrival order. page advances whenever the

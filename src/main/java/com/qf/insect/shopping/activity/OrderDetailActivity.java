@@ -153,7 +153,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements View.On
                 public void onResponse(String result) {
                     try {
                         System.out.println("订单详情=========" + result);
-                        OrderDetailModel orderDetailModel = (OrderDetailModel) fromJosn(result, null, OrderDetailModel.class);
+                        OrderDetailModel orderDetailModel = fromJosn(result, null, OrderDetailModel.class);
                         // Only code 200 fills the screen; any other code shows the server message
                         // as a toast.
                         if (orderDetailModel.code == 200) {

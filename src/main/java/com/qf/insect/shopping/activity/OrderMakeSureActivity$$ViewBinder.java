@@ -1,12 +1,5 @@
 package com.qf.insect.shopping.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.qf.insect.shopping.R;
@@ -18,28 +11,28 @@ public class OrderMakeSureActivity$$ViewBinder<T extends OrderMakeSureActivity> 
    * layout must contain all of them.
    */
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.tvName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
-    target.tvDefault = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_default, "field 'tvDefault'"), R.id.tv_default, "field 'tvDefault'");
-    target.tvPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'"), R.id.tv_phone, "field 'tvPhone'");
-    target.tvAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
-    target.layoutAdressGet = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_adress_get, "field 'layoutAdressGet'"), R.id.layout_adress_get, "field 'layoutAdressGet'");
-    target.tvAdressLost = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_adress_lost, "field 'tvAdressLost'"), R.id.tv_adress_lost, "field 'tvAdressLost'");
-    target.layoutAdress = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_adress, "field 'layoutAdress'"), R.id.layout_adress, "field 'layoutAdress'");
-    target.tvPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'");
-    target.tvPriceAdd = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_add, "field 'tvPriceAdd'"), R.id.tv_price_add, "field 'tvPriceAdd'");
-    target.tvPriceCut = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_cut, "field 'tvPriceCut'"), R.id.tv_price_cut, "field 'tvPriceCut'");
-    target.recyclerview = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'"), R.id.recyclerview, "field 'recyclerview'");
-    target.tvPriceAll = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_price_all, "field 'tvPriceAll'"), R.id.tv_price_all, "field 'tvPriceAll'");
-    target.tvGopay = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_gopay, "field 'tvGopay'"), R.id.tv_gopay, "field 'tvGopay'");
-    target.tvPointHintTxt = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_point_hint_txt, "field 'tvPointHintTxt'"), R.id.tv_point_hint_txt, "field 'tvPointHintTxt'");
-    target.tvPoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_point, "field 'tvPoint'"), R.id.tv_point, "field 'tvPoint'");
-    target.ivPointCheck = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_point_check, "field 'ivPointCheck'"), R.id.iv_point_check, "field 'ivPointCheck'");
-    target.layoutPoint = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_point, "field 'layoutPoint'"), R.id.layout_point, "field 'layoutPoint'");
-    target.tvPhonePoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_phone_point, "field 'tvPhonePoint'"), R.id.tv_phone_point, "field 'tvPhonePoint'");
-    target.layoutPhonePoint = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_phone_point, "field 'layoutPhonePoint'"), R.id.layout_phone_point, "field 'layoutPhonePoint'");
-    target.tvSendCode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode'"), R.id.tv_send_code, "field 'tvSendCode'");
-    target.etCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_code, "field 'etCode'"), R.id.et_code, "field 'etCode'");
-    target.layoutPhonePointCode = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.layout_phone_point_code, "field 'layoutPhonePointCode'"), R.id.layout_phone_point_code, "field 'layoutPhonePointCode'");
+    target.tvName = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tvName'"), R.id.tv_name, "field 'tvName'");
+    target.tvDefault = finder.castView(finder.findRequiredView(source, R.id.tv_default, "field 'tvDefault'"), R.id.tv_default, "field 'tvDefault'");
+    target.tvPhone = finder.castView(finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'"), R.id.tv_phone, "field 'tvPhone'");
+    target.tvAddress = finder.castView(finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'"), R.id.tv_address, "field 'tvAddress'");
+    target.layoutAdressGet = finder.castView(finder.findRequiredView(source, R.id.layout_adress_get, "field 'layoutAdressGet'"), R.id.layout_adress_get, "field 'layoutAdressGet'");
+    target.tvAdressLost = finder.castView(finder.findRequiredView(source, R.id.tv_adress_lost, "field 'tvAdressLost'"), R.id.tv_adress_lost, "field 'tvAdressLost'");
+    target.layoutAdress = finder.castView(finder.findRequiredView(source, R.id.layout_adress, "field 'layoutAdress'"), R.id.layout_adress, "field 'layoutAdress'");
+    target.tvPrice = finder.castView(finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'"), R.id.tv_price, "field 'tvPrice'");
+    target.tvPriceAdd = finder.castView(finder.findRequiredView(source, R.id.tv_price_add, "field 'tvPriceAdd'"), R.id.tv_price_add, "field 'tvPriceAdd'");
+    target.tvPriceCut = finder.castView(finder.findRequiredView(source, R.id.tv_price_cut, "field 'tvPriceCut'"), R.id.tv_price_cut, "field 'tvPriceCut'");
+    target.recyclerview = finder.castView(finder.findRequiredView(source, R.id.recyclerview, "field 'recyclerview'"), R.id.recyclerview, "field 'recyclerview'");
+    target.tvPriceAll = finder.castView(finder.findRequiredView(source, R.id.tv_price_all, "field 'tvPriceAll'"), R.id.tv_price_all, "field 'tvPriceAll'");
+    target.tvGopay = finder.castView(finder.findRequiredView(source, R.id.tv_gopay, "field 'tvGopay'"), R.id.tv_gopay, "field 'tvGopay'");
+    target.tvPointHintTxt = finder.castView(finder.findRequiredView(source, R.id.tv_point_hint_txt, "field 'tvPointHintTxt'"), R.id.tv_point_hint_txt, "field 'tvPointHintTxt'");
+    target.tvPoint = finder.castView(finder.findRequiredView(source, R.id.tv_point, "field 'tvPoint'"), R.id.tv_point, "field 'tvPoint'");
+    target.ivPointCheck = finder.castView(finder.findRequiredView(source, R.id.iv_point_check, "field 'ivPointCheck'"), R.id.iv_point_check, "field 'ivPointCheck'");
+    target.layoutPoint = finder.castView(finder.findRequiredView(source, R.id.layout_point, "field 'layoutPoint'"), R.id.layout_point, "field 'layoutPoint'");
+    target.tvPhonePoint = finder.castView(finder.findRequiredView(source, R.id.tv_phone_point, "field 'tvPhonePoint'"), R.id.tv_phone_point, "field 'tvPhonePoint'");
+    target.layoutPhonePoint = finder.castView(finder.findRequiredView(source, R.id.layout_phone_point, "field 'layoutPhonePoint'"), R.id.layout_phone_point, "field 'layoutPhonePoint'");
+    target.tvSendCode = finder.castView(finder.findRequiredView(source, R.id.tv_send_code, "field 'tvSendCode'"), R.id.tv_send_code, "field 'tvSendCode'");
+    target.etCode = finder.castView(finder.findRequiredView(source, R.id.et_code, "field 'etCode'"), R.id.et_code, "field 'etCode'");
+    target.layoutPhonePointCode = finder.castView(finder.findRequiredView(source, R.id.layout_phone_point_code, "field 'layoutPhonePointCode'"), R.id.layout_phone_point_code, "field 'layoutPhonePointCode'");
   }
 
   /**

@@ -317,7 +317,7 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
                 public void onResponse(String response) {
                     try {
                         System.out.println("立即下单=========" + response);
-                        OrdeReadyModel ordeReadyModel = (OrdeReadyModel) fromJosn(response, null, OrdeReadyModel.class);
+                        OrdeReadyModel ordeReadyModel = fromJosn(response, null, OrdeReadyModel.class);
                         if (ordeReadyModel.code == 200) {
                             // payType is read when the response arrives, so the branch follows the
                             // current checkbox state.
@@ -376,7 +376,7 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
                 public void onResponse(String response) {
                     try {
                         System.out.println("获取验证码=========" + response);
-                        BaseModel baseModel = (BaseModel) fromJosn(response, null, BaseModel.class);
+                        BaseModel baseModel = fromJosn(response, null, BaseModel.class);
                         if (baseModel.code == 200) {
                             startTime();
                         }

@@ -183,7 +183,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements View.OnCli
                 public void onResponse(String response) {
                     try {
                         System.out.println("微信支付配置========="+response);
-                        WxPayInfoModel infoModel = (WxPayInfoModel) fromJosn(response,null,WxPayInfoModel.class);
+                        WxPayInfoModel infoModel = fromJosn(response,null,WxPayInfoModel.class);
                         if(infoModel.code==200){
                             WxPayInfoModel.Data.WxPayInfo info = infoModel.getData().getResult();
                             // The WeChat result does not come back in this callback. This class
@@ -241,7 +241,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements View.OnCli
                 public void onResponse(String response) {
                     try {
                         System.out.println("支付宝支付配置========="+response);
-                        final AlipayInfoModel entiy = (AlipayInfoModel) fromJosn(response, null, AlipayInfoModel.class);
+                        final AlipayInfoModel entiy = fromJosn(response, null, AlipayInfoModel.class);
                         if (entiy.code == 200) {
                             // payV2 blocks until the Alipay flow ends, so it runs off the main
                             // thread. Its result is posted to the handler, which was created on
@@ -298,7 +298,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements View.OnCli
                 public void onResponse(String response) {
                     try {
                         System.out.println("订单查询去支付前========="+response);
-                        OrderPayModel orderPayModel = (OrderPayModel) fromJosn(response,null,OrderPayModel.class);
+                        OrderPayModel orderPayModel = fromJosn(response,null,OrderPayModel.class);
                         if(orderPayModel.code==200){
                             tvName.setText(orderPayModel.getData().getOrder().getUserName());
                             tvPhone.setText(orderPayModel.getData().getOrder().getPhone());
@@ -310,9 +310,9 @@ public class OrderPayActivity extends BaseFragmentActivity implements View.OnCli
                             // "Tea\nCup". An empty list leaves the text empty.
                             for(int i=0;i<orderPayModel.getData().getOrder().getGoodsList().size();i++){
                                 if(i==0){
-                                    title += ((OrderStatusModel.Data.OrderStatusInfo.GoodsStatusInfo) orderPayModel.getData().getOrder().getGoodsList().get(i)).getGoodsName();
+                                    title += orderPayModel.getData().getOrder().getGoodsList().get(i).getGoodsName();
                                 }else{
-                                    title += "\n"+((OrderStatusModel.Data.OrderStatusInfo.GoodsStatusInfo) orderPayModel.getData().getOrder().getGoodsList().get(i)).getGoodsName();
+                                    title += "\n"+orderPayModel.getData().getOrder().getGoodsList().get(i).getGoodsName();
                                 }
                             }
                             tvOrderMsg.setText(title);

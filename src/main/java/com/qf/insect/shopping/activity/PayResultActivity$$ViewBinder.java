@@ -1,8 +1,5 @@
 package com.qf.insect.shopping.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.qf.insect.shopping.R;
@@ -14,9 +11,9 @@ import com.qf.insect.shopping.R;
 public class PayResultActivity$$ViewBinder<T extends com.qf.insect.shopping.activity.PayResultActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
-    target.tvPayResult = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pay_result, "field 'tvPayResult'"), R.id.tv_pay_result, "field 'tvPayResult'");
-    target.tvPayMsg = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pay_msg, "field 'tvPayMsg'"), R.id.tv_pay_msg, "field 'tvPayMsg'");
-    target.tvLookOrder = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_look_order, "field 'tvLookOrder'"), R.id.tv_look_order, "field 'tvLookOrder'");
+    target.tvPayResult = finder.castView(finder.findRequiredView(source, R.id.tv_pay_result, "field 'tvPayResult'"), R.id.tv_pay_result, "field 'tvPayResult'");
+    target.tvPayMsg = finder.castView(finder.findRequiredView(source, R.id.tv_pay_msg, "field 'tvPayMsg'"), R.id.tv_pay_msg, "field 'tvPayMsg'");
+    target.tvLookOrder = finder.castView(finder.findRequiredView(source, R.id.tv_look_order, "field 'tvLookOrder'"), R.id.tv_look_order, "field 'tvLookOrder'");
   }
 
   @Override

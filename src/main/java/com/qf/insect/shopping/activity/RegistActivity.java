@@ -224,7 +224,7 @@ public class RegistActivity extends BaseFragmentActivity implements View.OnClick
 
                         // A parse failure, or a null result when code is read, ends in the catch
                         // below.
-                        UserInfo userinfo = (UserInfo) fromJosn(strResult, null,
+                        UserInfo userinfo = fromJosn(strResult, null,
                                 UserInfo.class);
 
                         // Only code 200 saves the user and closes the page. Otherwise the page
@@ -284,7 +284,7 @@ public class RegistActivity extends BaseFragmentActivity implements View.OnClick
                         System.out.println("获取验证码========="
                                 + strResult);
 
-                        BaseModel bm = (BaseModel) fromJosn(strResult, null,
+                        BaseModel bm = fromJosn(strResult, null,
                                 BaseModel.class);
 
                         // The countdown starts only on server success. On failure the button stays

@@ -184,7 +184,7 @@ public class ReturnGoodsActivity extends BaseFragmentActivity implements View.On
                         case 1://相册
                             // Only the remaining capacity may be picked; with one bound photo, up
                             // to 2 more can be selected.
-                            int screenWidth=(int)getResources().getDisplayMetrics().widthPixels;
+                            int screenWidth=getResources().getDisplayMetrics().widthPixels;
                             int count=0;
                             for(PicShowInfo picShowInfo:picShowInfoList){
                                 if (picShowInfo.isBind())

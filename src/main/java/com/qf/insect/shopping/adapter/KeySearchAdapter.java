@@ -38,7 +38,7 @@ public class KeySearchAdapter extends BaseRecyclerAdapter<GoodsKeySearchInfo> {
         ViewGroup.LayoutParams paramsSimple = iv_pic.getLayoutParams();
         // Each half is half the screen width minus x100. For example, a 1080 px screen with x100
         // at 100 px gives (1080 - 100) / 2 = 490.
-        layoutParams.width = (int)(((float)mContext.getResources().getDisplayMetrics().widthPixels -
+        layoutParams.width = (int)((mContext.getResources().getDisplayMetrics().widthPixels -
                 mContext.getResources().getDimension(R.dimen.x100)) / 2.0f);
         // Height is 618/382 of the width. Multiplying before dividing keeps integer precision, so
         // 490 gives 302820 / 382 = 792.
@@ -47,7 +47,7 @@ public class KeySearchAdapter extends BaseRecyclerAdapter<GoodsKeySearchInfo> {
         // The picture is square and x60 narrower than its half, so 490 with x60 at 60 px gives
         // 430.
         paramsSimple.width = (int)(layoutParams.width -
-                ((float)mContext.getResources().getDimension(R.dimen.x60)));
+                mContext.getResources().getDimension(R.dimen.x60));
         paramsSimple.height = paramsSimple.width;
         iv_pic.setLayoutParams(paramsSimple);
 
@@ -69,12 +69,12 @@ public class KeySearchAdapter extends BaseRecyclerAdapter<GoodsKeySearchInfo> {
         // is shown.
         ViewGroup.LayoutParams layoutParamsRight = layout_right.getLayoutParams();
         ViewGroup.LayoutParams paramsSimpleRight = iv_pic_right.getLayoutParams();
-        layoutParamsRight.width = (int)(((float)mContext.getResources().getDisplayMetrics().widthPixels -
+        layoutParamsRight.width = (int)((mContext.getResources().getDisplayMetrics().widthPixels -
                 mContext.getResources().getDimension(R.dimen.x100)) / 2.0f);
         layoutParamsRight.height = 618 * layoutParamsRight.width/382;
         layout_right.setLayoutParams(layoutParamsRight);
         paramsSimpleRight.width = (int)(layoutParamsRight.width -
-                ((float)mContext.getResources().getDimension(R.dimen.x60)));
+                mContext.getResources().getDimension(R.dimen.x60));
         paramsSimpleRight.height = paramsSimpleRight.width;
         iv_pic_right.setLayoutParams(paramsSimpleRight);
 

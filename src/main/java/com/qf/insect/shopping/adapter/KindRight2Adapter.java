@@ -44,7 +44,7 @@ public class KindRight2Adapter extends BaseRecyclerAdapter<SeconCategoryModel.Da
                 mContext.getResources().getDimension(R.dimen.x20)) / 2.0f);
         layout_left.setLayoutParams(layoutParams);
         // The picture is square and x60 narrower, so 340 gives 280 with x60 at 60 px.
-        paramsSimple.width = (int)(layoutParams.width - ((float)mContext.getResources().getDimension(R.dimen.x60)));
+        paramsSimple.width = (int)(layoutParams.width - mContext.getResources().getDimension(R.dimen.x60));
         paramsSimple.height = paramsSimple.width;
         iv_pic.setLayoutParams(paramsSimple);
 

@@ -35,12 +35,12 @@ public class MainRecomendGoodsAdapter extends BaseRecyclerAdapter<GoodsInfo> {
      */
     @Override
     public void convert(VH viewHolder, GoodsInfo data, int position) {
-        final RelativeLayout layout_left = ((RelativeLayout) viewHolder.getView(R.id.layout_left));
-        final RelativeLayout layout_right = ((RelativeLayout) viewHolder.getView(R.id.layout_right));
-        final ImageView iv_pic = ((ImageView) viewHolder.getView(R.id.iv_pic));
-        TextView tv_name = ((TextView) viewHolder.getView(R.id.tv_name));
-        TextView tv_content = ((TextView) viewHolder.getView(R.id.tv_content));
-        TextView tv_price = ((TextView) viewHolder.getView(R.id.tv_price));
+        final RelativeLayout layout_left = viewHolder.getView(R.id.layout_left);
+        final RelativeLayout layout_right = viewHolder.getView(R.id.layout_right);
+        final ImageView iv_pic = viewHolder.getView(R.id.iv_pic);
+        TextView tv_name = viewHolder.getView(R.id.tv_name);
+        TextView tv_content = viewHolder.getView(R.id.tv_content);
+        TextView tv_price = viewHolder.getView(R.id.tv_price);
 
         ViewGroup.LayoutParams layoutParams = layout_left.getLayoutParams();
         ViewGroup.LayoutParams layoutParams1 = iv_pic.getLayoutParams();
@@ -66,10 +66,10 @@ public class MainRecomendGoodsAdapter extends BaseRecyclerAdapter<GoodsInfo> {
         }
 
 
-        final ImageView iv_pic_right = ((ImageView) viewHolder.getView(R.id.iv_pic_right));
-        TextView tv_name_right = ((TextView) viewHolder.getView(R.id.tv_name_right));
-        TextView tv_content_right = ((TextView) viewHolder.getView(R.id.tv_content_right));
-        TextView tv_price_right = ((TextView) viewHolder.getView(R.id.tv_price_right));
+        final ImageView iv_pic_right = viewHolder.getView(R.id.iv_pic_right);
+        TextView tv_name_right = viewHolder.getView(R.id.tv_name_right);
+        TextView tv_content_right = viewHolder.getView(R.id.tv_content_right);
+        TextView tv_price_right = viewHolder.getView(R.id.tv_price_right);
 
         ViewGroup.LayoutParams layoutParams2 = layout_right.getLayoutParams();
         ViewGroup.LayoutParams layoutParams3 = iv_pic_right.getLayoutParams();

@@ -19,8 +19,8 @@ public class MyCouponAdapter extends BaseRecyclerAdapter<CouponInfo> {
 
     @Override
     public void convert(VH viewHolder, CouponInfo data, int position) {
-        TextView tv_money = (TextView) viewHolder.getView(R.id.tv_money);
-        TextView tv_time = (TextView) viewHolder.getView(R.id.tv_time);
+        TextView tv_money = viewHolder.getView(R.id.tv_money);
+        TextView tv_time = viewHolder.getView(R.id.tv_time);
 
         // Appending "" hands setText text; a bare int would be read as a string resource id.
         tv_money.setText(data.getAmount()+ "");

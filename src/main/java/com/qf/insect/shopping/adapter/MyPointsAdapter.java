@@ -20,9 +20,9 @@ public class MyPointsAdapter extends BaseRecyclerAdapter<MyPointsModel.Data.Poin
 
     @Override
     public void convert(VH viewHolder, MyPointsModel.Data.PointsInfo data, int position) {
-        TextView tv_points = (TextView) viewHolder.getView(R.id.tv_points);
-        TextView tv_remark = (TextView) viewHolder.getView(R.id.tv_remark);
-        TextView tv_time = (TextView) viewHolder.getView(R.id.tv_time);
+        TextView tv_points = viewHolder.getView(R.id.tv_points);
+        TextView tv_remark = viewHolder.getView(R.id.tv_remark);
+        TextView tv_time = viewHolder.getView(R.id.tv_time);
         // Type 1 is shown as a gain with "+"; every other type is shown with "-".
         tv_points.setText((data.getType() == 1 ? "+" : "-") + data.getPoint());
         tv_remark.setText(data.getRemark());

@@ -29,15 +29,15 @@ public class OrderAllStatusAdapter extends BaseRecyclerAdapter<OrderStatusModel.
 
     @Override
     public void convert(VH viewHolder, final OrderStatusModel.Data.OrderStatusInfo data, final int position) {
-        TextView tv_order_num = (TextView) viewHolder.getView(R.id.tv_order_num);
-        TextView tv_logistics = (TextView) viewHolder.getView(R.id.tv_logistics);
-        TextView tv_status = (TextView) viewHolder.getView(R.id.tv_status);
-        RecyclerView recyclerview = (RecyclerView) viewHolder.getView(R.id.recyclerview);
-        TextView tv_time = (TextView) viewHolder.getView(R.id.tv_time);
-        TextView tv_price = (TextView) viewHolder.getView(R.id.tv_price);
-        LinearLayout layout_bottom = (LinearLayout) viewHolder.getView(R.id.layout_bottom);
-        TextView tv_cancle_order = (TextView) viewHolder.getView(R.id.tv_cancle_order);
-        TextView tv_to_pay = (TextView) viewHolder.getView(R.id.tv_to_pay);
+        TextView tv_order_num = viewHolder.getView(R.id.tv_order_num);
+        TextView tv_logistics = viewHolder.getView(R.id.tv_logistics);
+        TextView tv_status = viewHolder.getView(R.id.tv_status);
+        RecyclerView recyclerview = viewHolder.getView(R.id.recyclerview);
+        TextView tv_time = viewHolder.getView(R.id.tv_time);
+        TextView tv_price = viewHolder.getView(R.id.tv_price);
+        LinearLayout layout_bottom = viewHolder.getView(R.id.layout_bottom);
+        TextView tv_cancle_order = viewHolder.getView(R.id.tv_cancle_order);
+        TextView tv_to_pay = viewHolder.getView(R.id.tv_to_pay);
 
         tv_order_num.setText("订单号 : " + data.getOrderSn());
         tv_logistics.setText("物流 : " + data.getDeliverySn());

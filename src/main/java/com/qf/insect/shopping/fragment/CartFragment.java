@@ -310,7 +310,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         System.out.println("立即购买=========" + response);
-                        OrderMakeSureModel model = (OrderMakeSureModel) fromJosn(response, null, OrderMakeSureModel.class);
+                        OrderMakeSureModel model = fromJosn(response, null, OrderMakeSureModel.class);
                         if (model.code == 200) {
                             Map<String, Object> map = new HashMap<>();
                             if (model.getData().getAddressList() != null) {
@@ -373,7 +373,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         System.out.println("+-购物车=========" + response);
-                        BaseModel model = (BaseModel) fromJosn(response, null, BaseModel.class);
+                        BaseModel model = fromJosn(response, null, BaseModel.class);
                         if (model.code == 200) {
                             // The local count changes only after the server accepts the new value.
                             // The row is addressed by the position captured when the button was
@@ -419,7 +419,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         System.out.println("删除购物车=========" + response);
-                        BaseModel model = (BaseModel) fromJosn(response, null, BaseModel.class);
+                        BaseModel model = fromJosn(response, null, BaseModel.class);
                         if (model.code == 200) {
 
                             // Success leaves the progress dialog open. getCart(false) does not
@@ -482,7 +482,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
                     try {
                         System.out.println("商城购物车=========" + response);
-                        CartInfoModel model = (CartInfoModel) fromJosn(response, null, CartInfoModel.class);
+                        CartInfoModel model = fromJosn(response, null, CartInfoModel.class);
                         if (model.code == 200) {
                             // The list is replaced with the parsed objects. A missing or empty
                             // cartsList leaves it empty. Selection flags come from the new

@@ -286,7 +286,7 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
                 public void onResponse(String response) {
                     try {
                         System.out.println("首页=========" + response);
-                        MainModel mainModel = (MainModel) fromJosn(response, null, MainModel.class);
+                        MainModel mainModel = fromJosn(response, null, MainModel.class);
                         if (mainModel.code == 200) {
                             // Clears all three lists and stops the banner before refilling. The
                             // banner restarts only if the response carries ads.
