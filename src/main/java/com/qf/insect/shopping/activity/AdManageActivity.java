@@ -95,17 +95,17 @@ public class AdManageActivity extends BaseFragmentActivity implements View.OnCli
         AddressInfoModel.Data.AddressInfo addressInfo=addressInfoList.get(pos);
         // Picker mode hands back the tapped item under result code 10002 and closes without
         // opening the editor.
-        if(type==11){
+        if(type==OrderMakeSureActivity.ADDRESS_CHOOSE){
             Intent intent=new Intent();
             intent.putExtra("adressInfo",addressInfo);
-            setResult(10002,intent);
+            setResult(OrderMakeSureActivity.ADDRESS_CHOOSE_RESULT,intent);
            finishActivity();
             return;
         }
         Map<String,Object> map=new HashMap<>();
         // Type 10 opens the editor prefilled for an existing address. Request code 99 is what
         // onActivityResult listens for.
-        map.put("type",10);
+        map.put("type",AddEditArsActivity.EDIT_ADRESS);
         map.put("id",addressInfo.getId());
         map.put("areaProvinceName",addressInfo.getAreaProvinceName());
         map.put("areaCityName",addressInfo.getAreaCityName());
@@ -131,7 +131,7 @@ public class AdManageActivity extends BaseFragmentActivity implements View.OnCli
            case R.id.tv_right:
                Map<String,Object> map =new HashMap<>();
                // Type 9 opens the same editor empty, to add an address.
-               map.put("type",9);
+               map.put("type",AddEditArsActivity.ADD_ADRESS);
                startActivityForResult(99,AddEditArsActivity.class,false,map);
                break;
         }

@@ -340,7 +340,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
             // From API 23 both permissions must be granted at runtime. Request code 13 is matched
             // in onRequestPermissionsResult. This tap ends here, so the user taps again after
             // granting.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
                     return;
@@ -352,7 +352,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                     switch (which) {
                         case 0:
                             // 创建File对象，用于存储拍照后的图片
-                            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             // The camera app writes into this folder, so it must exist before the
                             // capture starts.
                             File file = new File(getExternalCacheDir() + "/apply/");
@@ -360,7 +360,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                                 file.mkdirs();
                             }
                             if (intent.resolveActivity(getPackageManager()) != null) {
-                                if (Build.VERSION.SDK_INT < 24) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     // There is one fixed temp name. Each capture overwrites it,
                                     // and onActivityResult reads the same path.
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getExternalCacheDir() + "/apply/", "applyTemp.jpg")));

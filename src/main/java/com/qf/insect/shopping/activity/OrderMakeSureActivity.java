@@ -329,7 +329,7 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
                             }else{
                                 //积分支付跳转至结果界面
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("result", 10987);
+                                map.put("result", PayResultActivity.SUCCESS_PAY);
                                 jumpActivity(PayResultActivity.class, true, map);
                             }
                         } else {

@@ -143,7 +143,7 @@ public class ReturnGoodsActivity extends BaseFragmentActivity implements View.On
 
             // If either permission is missing, request code 13 is sent and no dialog is shown, so
             // the user must tap the slot again after granting.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                         checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
@@ -166,7 +166,7 @@ public class ReturnGoodsActivity extends BaseFragmentActivity implements View.On
                             }
                                  // 判断是否有相机
                             if (intent.resolveActivity(getPackageManager()) != null) {
-                                if (Build.VERSION.SDK_INT < 24) {
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getExternalCacheDir() + "/apply/", "applyTemp.jpg")));
                                     startActivityForResult(intent, CAMERA_RESULT);
                                 } else {
@@ -356,7 +356,7 @@ public class ReturnGoodsActivity extends BaseFragmentActivity implements View.On
         // grantResults follow the request order: index 0 is CAMERA and index 1 is
         // WRITE_EXTERNAL_STORAGE; 0 means granted.
         if (requestCode == 13 && grantResults.length != 0) {
-            if (grantResults[0] != 0 || grantResults[1] != 0) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 LFormat.showPermisDialog(this, "在设置-应用-" + getResources().getString(R.string.app_name) + "-权限中开启相机和读写手机存储权限，以正常使用内部功能");
             }
         }

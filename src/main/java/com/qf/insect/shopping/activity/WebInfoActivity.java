@@ -57,14 +57,14 @@ public class WebInfoActivity extends BaseFragmentActivity implements View.OnClic
         webSetting.setBuiltInZoomControls(true);
         webSetting.setUseWideViewPort(true);
         webSetting.setDisplayZoomControls(false);
-        if (Build.VERSION.SDK_INT <= 17) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSetting.setUseWideViewPort(false);
             webSetting.setLoadWithOverviewMode(false);
         }else{
             webSetting.setUseWideViewPort(true);
             webSetting.setLoadWithOverviewMode(true);
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSetting.setBlockNetworkImage(false);
         }
@@ -137,7 +137,7 @@ public class WebInfoActivity extends BaseFragmentActivity implements View.OnClic
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //只有当点击的回退键不在第一页面的时候才可以返回上一页
-        if (keyCode == 4) {//KeyEvent.KEYCODE_BACK
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             checkBack();
             return true;
         }

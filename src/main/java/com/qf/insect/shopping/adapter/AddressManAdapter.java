@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.qf.insect.shopping.R;
+import com.qf.insect.shopping.activity.OrderMakeSureActivity;
 import com.qf.insect.shopping.model.AddressInfoModel;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class AddressManAdapter extends BaseRecyclerAdapter<AddressInfoModel.Data
         tv_address.setText(addressInfo.getUserAddress());
         // A type of 11 hides the delete action, but the click listener below is attached in both
         // cases.
-        if (type == 11){
+        if (type == OrderMakeSureActivity.ADDRESS_CHOOSE){
             tv_del.setVisibility(View.GONE);
         } else {
             tv_del.setVisibility(View.VISIBLE);

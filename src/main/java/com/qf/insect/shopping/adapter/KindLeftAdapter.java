@@ -37,7 +37,7 @@ public class KindLeftAdapter extends BaseRecyclerAdapter<TopCategoryModel.Data.R
             iv_left.setVisibility(View.VISIBLE);
             tv_kind_lv1.setTextColor(Color.parseColor("#e90000"));
         } else {
-            layout_kind_left.setBackgroundColor(0);
+            layout_kind_left.setBackgroundColor(Color.TRANSPARENT);
             iv_left.setVisibility(View.GONE);
             tv_kind_lv1.setTextColor(Color.parseColor("#333333"));
         }

@@ -5,6 +5,7 @@ import static android.content.Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
 import static android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,14 +99,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * onActivityResult dispatches on these request codes, so they must stay distinct.
      * EDIT_MINE_RESULT is a result code, not a request code.
      */
-    public static final int REQUEST_CODE_CHOOSE = 0x000b;//图片选取
-    public static final int EDIT_MINE_REQUEST = 0x63;
-    public static final int EDIT_MINE_RESULT = 0x3e7;
+    public static final int REQUEST_CODE_CHOOSE = 11;//图片选取
+    public static final int EDIT_MINE_REQUEST = 99;
+    public static final int EDIT_MINE_RESULT = 999;
     private View mView;
     private int points; //积分
     private MineInfoModel.Data.OrderStatus orderStatus;
     //头像
-    public static final int CAMERA_RESULT = 0x378;// 拍照
+    public static final int CAMERA_RESULT = 888;// 拍照
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -166,7 +167,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 // Runtime permissions start at API 23. Camera and storage are requested together
                 // under code 13, which onRequestPermissionsResult matches. The tap ends here
                 // without opening the dialog, so the user taps the avatar again after granting.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if ((getActivity().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) || (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
                         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                         requestPermissions(permissions, 13);
@@ -188,7 +189,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                 }
                                 // 判断是否有相机  
                                 if (cameraIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-                                    if (Build.VERSION.SDK_INT < 24) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(getActivity().getExternalCacheDir() + "/mineHead/", "mineHeadTemp.jpg")));
                                         startActivityForResult(cameraIntent, CAMERA_RESULT);
                                     } else {
@@ -431,13 +432,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CHOOSE) {//选照片返回
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1 && LFormat.isImage(Matisse.obtainPathResult(data).get(0))) {
+            if (resultCode == Activity.RESULT_OK && LFormat.isImage(Matisse.obtainPathResult(data).get(0))) {
                 String path = LFormat.compress(getActivity(), "mineHead", Matisse.obtainPathResult(data).get(0));
                 upHead(LFormat.compress(getActivity(), "mineHead", path));
             }
         } else if (requestCode == CAMERA_RESULT) {//照相返回
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // Reads the fixed temp file the camera was told to write to.
                 String path = LFormat.compress(getActivity(), "mineHead", getActivity().getExternalCacheDir() + "/mineHead/" + "mineHeadTemp.jpg");
                 upHead(path);
