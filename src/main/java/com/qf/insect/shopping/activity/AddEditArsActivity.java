@@ -225,8 +225,8 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
         try{
             getDataTokenTask(getUpdataAddJSONObject(), new CallResultback() {
                 @Override
-                public void onFailure(int cod) {
-                    AddEditArsActivity.this.onBaseFailure(cod);
+                public void onFailure(int code) {
+                    AddEditArsActivity.this.onBaseFailure(code);
                     AddEditArsActivity.this.customProDialog.dismiss();
                 }
 
@@ -273,8 +273,8 @@ public class AddEditArsActivity extends BaseFragmentActivity implements View.OnC
         try{
             getDataTokenTask(getJSONObject(), new CallResultback() {
                 @Override
-                public void onFailure(int cod) {
-                    AddEditArsActivity.this.onBaseFailure(cod);
+                public void onFailure(int code) {
+                    AddEditArsActivity.this.onBaseFailure(code);
                     AddEditArsActivity.this.customProDialog.dismiss();
                 }
 

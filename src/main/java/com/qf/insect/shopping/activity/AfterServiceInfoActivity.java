@@ -383,7 +383,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                             // Screen width in pixels, used to size picker thumbnails as (width −
                             // x20) / 3 with integer division. For example, 1080 px with x20 at 30
                             // px gives 350.
-                            float size = getResources().getDisplayMetrics().widthPixels;
+                            float screenWidth = getResources().getDisplayMetrics().widthPixels;
                             int count = 0;
                             // Only bound entries count, so the picker allows just the remaining
                             // slots: 1 bound picture leaves 2.
@@ -401,7 +401,7 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                                     .captureStrategy(new CaptureStrategy(true, getPackageName() + ".recogn.fileprovider"))
                                     .maxSelectable(maxPicCount - count)
                                     .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
-                                    .gridExpectedSize((int) (size - getResources().getDimension(R.dimen.x20)) / 3)
+                                    .gridExpectedSize((int) (screenWidth - getResources().getDimension(R.dimen.x20)) / 3)
                                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                     .thumbnailScale(0.85f)
                                     .imageEngine(new Glide4Engine())
@@ -425,24 +425,24 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
      * skipped, and since it is always last, the keys run file0, file1 and so on without gaps.
      */
     public BaseMap getCommitJSONObject() throws JSONException {
-        BaseMap BaseMap = new BaseMap();
-        BaseMap.put("action", "mall/api/order/return/apply");
-        BaseMap.put("orderId", orderId + "");
-        BaseMap.put("productId", mGoodsStatusInfo.getGoodsId() + "");
-        BaseMap.put("type", type + "");
-        BaseMap.put("reason", resonId + "");
-        BaseMap.put("goodsCount", goodsCount + "");
+        BaseMap map = new BaseMap();
+        map.put("action", "mall/api/order/return/apply");
+        map.put("orderId", orderId + "");
+        map.put("productId", mGoodsStatusInfo.getGoodsId() + "");
+        map.put("type", type + "");
+        map.put("reason", resonId + "");
+        map.put("goodsCount", goodsCount + "");
         // Already rounded and validated in onClick.
-        BaseMap.put("returnAmount", commitAmount + "");
-        BaseMap.put("description", etServiceExplain.getText().toString().trim());
+        map.put("returnAmount", commitAmount + "");
+        map.put("description", etServiceExplain.getText().toString().trim());
 
         for (int i = 0; i < picShowInfoList.size(); i++) {
             if (picShowInfoList.get(i).isBind()) {
-                BaseMap.put("file" + i, new File(picShowInfoList.get(i).getFilePath()));
+                map.put("file" + i, new File(picShowInfoList.get(i).getFilePath()));
             }
 
         }
-        return BaseMap;
+        return map;
     }
 
     /**
@@ -567,9 +567,9 @@ public class AfterServiceInfoActivity extends BaseFragmentActivity implements Vi
                 return;
             }
 
-            PicShowInfo info1 = new PicShowInfo();
-            info1.setIsBind(false);
-            picShowInfoList.add(info1);
+            PicShowInfo picShowInfo = new PicShowInfo();
+            picShowInfo.setIsBind(false);
+            picShowInfoList.add(picShowInfo);
         }
     }
 

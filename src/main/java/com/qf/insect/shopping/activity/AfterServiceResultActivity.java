@@ -168,51 +168,51 @@ public class AfterServiceResultActivity extends BaseFragmentActivity implements 
                         // and leaves the views as they are.
                         if (entiy.code == 200){
 
-                            ApplyResultModel.Data.ApplyInfo data1 = entiy.getData().getApplyInfo();
-                            final OrderStatusModel .Data.OrderStatusInfo.GoodsStatusInfo data2 = entiy.getData().getGoodsInfo();
+                            ApplyResultModel.Data.ApplyInfo applyInfo = entiy.getData().getApplyInfo();
+                            final OrderStatusModel.Data.OrderStatusInfo.GoodsStatusInfo goodsInfo = entiy.getData().getGoodsInfo();
 
                             // Status values: 0 waiting, 1 approved, 2 awaiting the merchant's
                             // receipt, 3 completed, 4 refused. Any other value leaves the title
                             // and content untouched.
-                            if (data1.getStatus() == 0){            // 等待商家处理（已提交申请）
+                            if (applyInfo.getStatus() == 0){            // 等待商家处理（已提交申请）
                                 tvApplyTitle.setText("等待商家处理申请");
-                                if (data1.getType() == 0){              // 申请类型（0为退款，1为退货）
+                                if (applyInfo.getType() == 0){              // 申请类型（0为退款，1为退货）
                                     tvApplyContent.setText("如果商家同意，退款申请将达成并需退款至您的付款账号中。如果商家拒绝，将需要您再次申请退款。");
                                 }else {
                                     tvApplyContent.setText("如果商家同意，退货退款申请将达成并需要您退货给商家。如果商家拒绝，将需要您再次申请退货退款。");
                                 }
                                 tvApplyAmend.setVisibility(View.GONE);
-                            }else if (data1.getStatus() == 1){      // 商家审核（申请已通过）
+                            }else if (applyInfo.getStatus() == 1){      // 商家审核（申请已通过）
 
                                 tvApplyAmend.setVisibility(View.GONE);
                                 Map<String, Object> map = new HashMap<>();
-                                map.put("applyId", data1.getId());
+                                map.put("applyId", applyInfo.getId());
                                 map.put("address", entiy.getData().getMallReturnGoodsAddress());
                                 // An approved application leaves this screen and opens
                                 // ReturnGoodsActivity with the return address.
                                 jumpActivity(ReturnGoodsActivity.class, true, map);
-                            }else if (data1.getStatus() == 2){      // 申请达成（等待（商家）收货放款）
+                            }else if (applyInfo.getStatus() == 2){      // 申请达成（等待（商家）收货放款）
                                 tvApplyTitle.setText("等待商家确认收货退款");
                                 tvApplyContent.setText("");
                                 tvApplyAmend.setVisibility(View.GONE);
-                            }else if (data1.getStatus() == 3){      // 退款完成（申请达成）
-                                if (data1.getType() == 0)
+                            }else if (applyInfo.getStatus() == 3){      // 退款完成（申请达成）
+                                if (applyInfo.getType() == 0)
                                     tvApplyTitle.setText("退款申请成功");
                                 else
                                     tvApplyTitle.setText("退货退款申请成功");
-                                tvApplyContent.setText("退款时间："+data1.getCreateTimeStr()+"\n" +
-                                        "退款金额：¥"+data1.getReturnAmount()+"\n" +
+                                tvApplyContent.setText("退款时间："+applyInfo.getCreateTimeStr()+"\n" +
+                                        "退款金额：¥"+applyInfo.getReturnAmount()+"\n" +
                                         "退款将在48小时内退还到您的支付账户中，请及时查收。");
                                 tvApplyAmend.setVisibility(View.GONE);
-                            }else if (data1.getStatus() == 4){      // 商家已拒绝（申请关闭）
-                                if (data1.getType() == 0) {
+                            }else if (applyInfo.getStatus() == 4){      // 商家已拒绝（申请关闭）
+                                if (applyInfo.getType() == 0) {
                                     tvApplyTitle.setText("商家已拒绝退款申请");
                                     // The merchant's note is added on a new line only when it is
                                     // non-empty.
-                                    tvApplyContent.setText("请联系客服热线:010-12345678或在线客服QQ，重新申请退款\n" + (!TextUtils.isEmpty(data1.getHandleNote()) ? data1.getHandleNote() : ""));
+                                    tvApplyContent.setText("请联系客服热线:010-12345678或在线客服QQ，重新申请退款\n" + (!TextUtils.isEmpty(applyInfo.getHandleNote()) ? applyInfo.getHandleNote() : ""));
                                 }else {
                                     tvApplyTitle.setText("商家已拒绝退货退款申请");
-                                    tvApplyContent.setText("请联系客服热线:010-12345678或在线客服QQ，重新申请退货退款\n" + (!TextUtils.isEmpty(data1.getHandleNote()) ? data1.getHandleNote() : ""));
+                                    tvApplyContent.setText("请联系客服热线:010-12345678或在线客服QQ，重新申请退货退款\n" + (!TextUtils.isEmpty(applyInfo.getHandleNote()) ? applyInfo.getHandleNote() : ""));
                                 }
                                 // Refusal is the only status that shows the amend link.
                                 tvApplyAmend.setVisibility(View.VISIBLE);
@@ -220,22 +220,22 @@ public class AfterServiceResultActivity extends BaseFragmentActivity implements 
 
                             // With no picture path, a bundled placeholder is shown; otherwise the
                             // relative path is prefixed with Config.URL_SERVER.
-                            if (TextUtils.isEmpty(data2.getGoodsPic())) {
+                            if (TextUtils.isEmpty(goodsInfo.getGoodsPic())) {
                                 LGlideUtils.getInstance().displayImage(AfterServiceResultActivity.this,R.drawable.goods_default,ivPic);
                             }
                             else {
-                                LGlideUtils.getInstance().displayImage(AfterServiceResultActivity.this,Config.URL_SERVER+data2.getGoodsPic(),ivPic);
+                                LGlideUtils.getInstance().displayImage(AfterServiceResultActivity.this,Config.URL_SERVER+goodsInfo.getGoodsPic(),ivPic);
                             }
-                            tvName.setText(data2.getGoodsName());
-                            tvPrice.setText("¥"+data2.getGoodsPrice());
-                            tvCount.setText("x"+data2.getGoodsQuantity());
-                            tvOrdersn.setText(data2.getOrderSn());
+                            tvName.setText(goodsInfo.getGoodsName());
+                            tvPrice.setText("¥"+goodsInfo.getGoodsPrice());
+                            tvCount.setText("x"+goodsInfo.getGoodsQuantity());
+                            tvOrdersn.setText(goodsInfo.getOrderSn());
                             // Uses the application's goods count, not the order quantity shown in
                             // tvCount. For example, price 25.0 and count 2 give "¥ 25.0*2(数量)".
-                            tvUnitPrice.setText("¥ "+data2.getGoodsPrice()+"*"+data1.getGoodsCount()+"(数量)");
+                            tvUnitPrice.setText("¥ "+goodsInfo.getGoodsPrice()+"*"+applyInfo.getGoodsCount()+"(数量)");
                             // The total is the refund amount from the application, not price times
                             // count.
-                            tvAllPrice.setText("¥ "+data1.getReturnAmount());
+                            tvAllPrice.setText("¥ "+applyInfo.getReturnAmount());
                         }else {
                             Toast.makeText(AfterServiceResultActivity.this,entiy.message,Toast.LENGTH_SHORT).show();
                         }

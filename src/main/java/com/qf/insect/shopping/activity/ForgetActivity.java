@@ -166,8 +166,8 @@ public class ForgetActivity extends BaseFragmentActivity implements View.OnClick
             getDataTask(getFindJSONObject(), new CallResultback() {
 
                 @Override
-                public void onFailure(int CODE) {
-                    onBaseFailure(CODE);
+                public void onFailure(int code) {
+                    onBaseFailure(code);
                     customProDialog.dismiss();
                 }
 
@@ -217,8 +217,8 @@ public class ForgetActivity extends BaseFragmentActivity implements View.OnClick
             getDataTask(getJSONObject(), new CallResultback() {
 
                 @Override
-                public void onFailure(int CODE) {
-                    onBaseFailure(CODE);
+                public void onFailure(int code) {
+                    onBaseFailure(code);
                     customProDialog.dismiss();
                 }
 

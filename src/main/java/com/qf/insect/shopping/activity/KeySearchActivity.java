@@ -98,8 +98,8 @@ public class KeySearchActivity extends BaseFragmentActivity implements View.OnCl
         //适配器
         mKeySearchAdapter = new KeySearchAdapter(this,goodsKeySearchInfoList);
         //布局管理器
-        MyGridLayoutManager linearLayoutManager = new MyGridLayoutManager(this, 2);
-        recyclerview.setLayoutManager(linearLayoutManager);
+        MyGridLayoutManager gridLayoutManager = new MyGridLayoutManager(this, 2);
+        recyclerview.setLayoutManager(gridLayoutManager);
         // Nested scrolling is off and the list is not focusable, so the grid does not take scroll
         // or focus from the surrounding screen.
         recyclerview.setNestedScrollingEnabled(false);

@@ -89,8 +89,8 @@ public class MyCouponActivity extends BaseFragmentActivity implements View.OnCli
         //优惠券
         couponInfoList = new ArrayList<CouponInfo>();
         mMyCouponAdapter = new MyCouponAdapter(this, couponInfoList);
-        MyLinearLayoutManager managera = new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
-        recyclerview.setLayoutManager(managera);
+        MyLinearLayoutManager manager = new MyLinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
+        recyclerview.setLayoutManager(manager);
         recyclerview.setNestedScrollingEnabled(false); //解决滑动卡顿
         recyclerview.setHasFixedSize(true); //如果Item够简单，高度是确定的，打开FixSize将提高性能。
         recyclerview.setFocusable(false); //禁止刚进入页面就选中条目

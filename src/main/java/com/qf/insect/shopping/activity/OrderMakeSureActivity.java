@@ -406,8 +406,8 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
         } else {
             tvAdressLost.setVisibility(View.GONE);
             layoutAdressGet.setVisibility(View.VISIBLE);
-            int isDefaultAddressId = isDefaultAdress();
-            if (isDefaultAddressId == -1) {
+            int defaultAddressIndex = findDefaultAddressIndex();
+            if (defaultAddressIndex == -1) {
                 //没有默认地址，使用第一个地址
                 addressId = addressList.get(0).getId();
                 tvName.setText(addressList.get(0).getUserName());
@@ -415,11 +415,11 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
                 tvPhone.setText(addressList.get(0).getUserPhone());
                 tvAddress.setText(addressList.get(0).getUserAddress());
             } else {
-                addressId = addressList.get(isDefaultAddressId).getId();
-                tvName.setText(addressList.get(isDefaultAddressId).getUserName());
+                addressId = addressList.get(defaultAddressIndex).getId();
+                tvName.setText(addressList.get(defaultAddressIndex).getUserName());
                 tvDefault.setVisibility(View.VISIBLE);
-                tvPhone.setText(addressList.get(isDefaultAddressId).getUserPhone());
-                tvAddress.setText(addressList.get(isDefaultAddressId).getUserAddress());
+                tvPhone.setText(addressList.get(defaultAddressIndex).getUserPhone());
+                tvAddress.setText(addressList.get(defaultAddressIndex).getUserAddress());
             }
         }
     }
@@ -428,7 +428,7 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
      * Returns the list index of the first address whose getIsDefault() is 0, not its id, or -1 if
      * none matches. The value 0 marks the default here, as it does in onActivityResult.
      */
-    private int isDefaultAdress() {
+    private int findDefaultAddressIndex() {
         for (int i = 0; i < addressList.size(); i++) {
             if(addressList.get(i).getIsDefault() == 0){
                 return i;

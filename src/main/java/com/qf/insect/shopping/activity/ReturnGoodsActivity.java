@@ -153,8 +153,8 @@ public class ReturnGoodsActivity extends BaseFragmentActivity implements View.On
 
             builder.setItems(new String[]{"拍照", "相册"}, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int position1) {
-                    switch (position1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    switch (which) {
                         case 0://拍照
                             // The camera always writes to the same applyTemp.jpg, which
                             // onActivityResult reads back for CAMERA_RESULT; the directory must

@@ -37,13 +37,13 @@ public class KindRightAdapter extends BaseRecyclerAdapter<SeconCategoryModel.Dat
         recyclerview.setHasFixedSize(true);
         recyclerview.setFocusable(false);
         recyclerview.setAdapter(adapter);
-        // This reports this row's position first and the tapped child position (the id parameter)
+        // This reports this row's position first and the tapped child position
         // second.
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void OnItemClickListener(BaseRecyclerAdapter adapter, int id) {
+            public void OnItemClickListener(BaseRecyclerAdapter adapter, int itemPosition) {
                 if (mOnGoodsSortClickener != null){
-                    mOnGoodsSortClickener.onGoodsSort(position, id);
+                    mOnGoodsSortClickener.onGoodsSort(position, itemPosition);
                 }
             }
         });

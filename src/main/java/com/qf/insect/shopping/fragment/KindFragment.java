@@ -82,8 +82,8 @@ public class KindFragment extends BaseFragment implements View.OnClickListener,B
         // addAll/clear. Replacing a list instead would leave its adapter showing stale data.
         mRootCategoryList = new ArrayList<>();
         mKindLeftAdapter = new KindLeftAdapter(getActivity(),mRootCategoryList);
-        MyLinearLayoutManager part_time_infoManage = new MyLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        recyclerviewLeft.setLayoutManager(part_time_infoManage);
+        MyLinearLayoutManager leftLayoutManager = new MyLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        recyclerviewLeft.setLayoutManager(leftLayoutManager);
         recyclerviewLeft.setNestedScrollingEnabled(false);
         recyclerviewLeft.setHasFixedSize(true);
         recyclerviewLeft.setFocusable(false);
@@ -92,8 +92,8 @@ public class KindFragment extends BaseFragment implements View.OnClickListener,B
 
         mSeconCategoryList = new ArrayList<>();
         mKindRightAdapter = new KindRightAdapter(getActivity(),mSeconCategoryList);
-        MyLinearLayoutManager MyLinearLayoutManager = new MyLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        recyclerviewRight.setLayoutManager(MyLinearLayoutManager);
+        MyLinearLayoutManager rightLayoutManager = new MyLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        recyclerviewRight.setLayoutManager(rightLayoutManager);
         recyclerviewRight.setNestedScrollingEnabled(false);
         recyclerviewRight.setHasFixedSize(true);
         recyclerviewRight.setFocusable(false);
@@ -114,8 +114,8 @@ public class KindFragment extends BaseFragment implements View.OnClickListener,B
     }
 
     @Override
-    public void onGoodsSort(int groupPosition, int i) {
-        String categoryName = mSeconCategoryList.get(groupPosition).getSubCategoryList().get(i).getCategoryName();
+    public void onGoodsSort(int groupPosition, int itemPosition) {
+        String categoryName = mSeconCategoryList.get(groupPosition).getSubCategoryList().get(itemPosition).getCategoryName();
         System.out.println("name====="+categoryName);
         List<String>names = new ArrayList<>();
         for(SeconCategoryModel.Data.SeconCategory.ThirdCategory thirdCategory : mSeconCategoryList.get(groupPosition).getSubCategoryList()){
@@ -125,7 +125,7 @@ public class KindFragment extends BaseFragment implements View.OnClickListener,B
         map.put("title",mSeconCategoryList.get(groupPosition).getCategoryName());
         // index is the tapped third-level position within this sub category's list.
         map.put("subCategoryList",(Serializable)mSeconCategoryList.get(groupPosition).getSubCategoryList());
-        map.put("index",i);
+        map.put("index",itemPosition);
         jumpActivity(SortSearchActivity.class,false,map);
     }
 

@@ -440,11 +440,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 // When a drag or settle starts on a copy page, it is swapped for its real twin
                 // without animation. Page 0 becomes views.size() - 2 and the last page becomes 1,
                 // so the user never rests on a copy.
-                if (arg0 != ViewPager.SCROLL_STATE_IDLE) {
+                if (state != ViewPager.SCROLL_STATE_IDLE) {
                     if (currentPosition == 0) {
                         viewpager.setCurrentItem(views.size() - 2, false);
                     } else if (currentPosition == views.size() - 1) {

@@ -484,15 +484,15 @@ public class MainNewFragment extends BaseFragment implements View.OnClickListene
         // height.
         view.measure(0, 0);
         int measuredHeight = view.getMeasuredHeight();
-        int itemHeight;
+        int rowCount;
         if (goodsList.size() % 2 == 0) {
-            itemHeight = goodsList.size() / 2;
+            rowCount = goodsList.size() / 2;
         } else {
-            itemHeight = goodsList.size() / 2 + 1;
+            rowCount = goodsList.size() / 2 + 1;
         }
         // This cast requires the RecyclerView's parent to be a LinearLayout.
         LinearLayout.LayoutParams recyclerviewParams = (LinearLayout.LayoutParams) recyclerviewShow.getLayoutParams();
-        recyclerviewParams.height = measuredHeight * itemHeight;
+        recyclerviewParams.height = measuredHeight * rowCount;
         recyclerviewShow.setLayoutParams(recyclerviewParams);
     }
 
