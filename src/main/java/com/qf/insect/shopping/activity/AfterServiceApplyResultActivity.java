@@ -126,8 +126,7 @@ public class AfterServiceApplyResultActivity extends BaseFragmentActivity implem
 
     @Override
     public JSONObject getJSONObject() throws JSONException {
-        JSONObject jsonObject = new JSONObject();
-        return jsonObject;
+        return new JSONObject();
     }
 
     @Override

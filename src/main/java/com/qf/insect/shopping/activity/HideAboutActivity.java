@@ -83,8 +83,7 @@ public class HideAboutActivity extends BaseFragmentActivity implements View.OnCl
      */
     @Override
     public JSONObject getJSONObject() throws JSONException {
-        JSONObject obj = new JSONObject();
-        return obj;
+        return new JSONObject();
     }
 
 }

@@ -146,8 +146,8 @@ public class OrderMakeSureActivity extends BaseFragmentActivity implements View.
         setLeftBtn(this);
         setViewTitle("订单确定");
         if (getIntent() != null) {
-            addressList = getIntent().getSerializableExtra("addressList") == null ? null : (List<AddressInfoModel.Data.AddressInfo>) getIntent().getSerializableExtra("addressList");
-            couponList = getIntent().getSerializableExtra("couponInfo") == null ? null : (List<CouponInfo>) getIntent().getSerializableExtra("couponInfo");
+            addressList = (List<AddressInfoModel.Data.AddressInfo>) getIntent().getSerializableExtra("addressList");
+            couponList = (List<CouponInfo>) getIntent().getSerializableExtra("couponInfo");
             goodsList = (List<GoodsInfo>) getIntent().getSerializableExtra("goodsInfo");
             countMoney = getIntent().getDoubleExtra("countMoney", 0);
             user = (User) getIntent().getSerializableExtra("user");

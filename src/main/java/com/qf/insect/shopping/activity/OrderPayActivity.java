@@ -215,7 +215,6 @@ public class OrderPayActivity extends BaseFragmentActivity implements View.OnCli
 
                 @Override
                 public void onFailure(int statusCode) {
-                    PayReq payReq = new PayReq();
                     onBaseFailure(statusCode);
                     customProDialog.dismiss();
                 }

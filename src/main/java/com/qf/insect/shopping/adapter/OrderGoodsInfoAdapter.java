@@ -94,8 +94,7 @@ public class OrderGoodsInfoAdapter extends BaseRecyclerAdapter<OrderStatusModel.
      */
     public View getItemView() {
         // Inflated without a parent, so the view is returned unattached.
-        View view = LayoutInflater.from(mContext).inflate(getLayoutId(), null, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(getLayoutId(), null, false);
     }
 
     public interface OnApplyGoodsClickListener{

@@ -57,8 +57,7 @@ public class OrderMakeSureAdapter extends BaseRecyclerAdapter<GoodsInfo> {
      */
     public View getItemView() {
         // Inflated without a parent, so the view is returned unattached.
-        View view = LayoutInflater.from(mContext).inflate(getLayoutId(), null, false);
-        return view;
+        return LayoutInflater.from(mContext).inflate(getLayoutId(), null, false);
     }
 
     /**
