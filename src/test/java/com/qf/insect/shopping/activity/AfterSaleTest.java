@@ -1,10 +1,10 @@
 package com.qf.insect.shopping.activity;
 
+import static com.qf.insect.shopping.Screens.laidOutRow;
 import static com.qf.insect.shopping.Screens.next;
 import static com.qf.insect.shopping.Screens.open;
 import static com.qf.insect.shopping.activity.OrdersTest.busy;
 import static com.qf.insect.shopping.activity.OrdersTest.orders;
-import static com.qf.insect.shopping.activity.OrdersTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +88,7 @@ public class AfterSaleTest {
 
     /** Taps the add cell of the photo grid and takes the dialog's item (0 camera, 1 album): the intent started. */
     static Intent addPhoto(Activity screen, RecyclerView grid, int item) {
-        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        laidOutRow(grid, grid.getAdapter().getItemCount() - 1).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).clearNextStartedActivities();
@@ -109,7 +109,7 @@ public class AfterSaleTest {
 
     /** Taps the apply button of this goods line of this row of the all-orders list. */
     static void applyButton(OrderAllStatusActivity list, int order, int line) {
-        row((RecyclerView) row(list.recyclerview, order).findViewById(R.id.recyclerview), line).findViewById(R.id.tv_apply).performClick();
+        laidOutRow((RecyclerView) laidOutRow(list.recyclerview, order).findViewById(R.id.recyclerview), line).findViewById(R.id.tv_apply).performClick();
     }
 
     /** The after-sale form for a goods line, kind 0 refund only, 1 return. */
@@ -285,7 +285,7 @@ public class AfterSaleTest {
         List<PicShowInfo> photos = photos(form.recyclerview);
         assertTrue(photos.size() == 3 && photos.get(2).isBind());
         File first = new File(photos.get(0).getFilePath());
-        row(form.recyclerview, 0).performClick();
+        laidOutRow(form.recyclerview, 0).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertTrue(photos.size() == 3 && !photos.get(2).isBind() && !first.exists());
     }

@@ -1,8 +1,8 @@
 package com.qf.insect.shopping.activity;
 
 import static com.qf.insect.shopping.fragment.CartTest.count;
-import static com.qf.insect.shopping.fragment.CartTest.row;
 import static com.qf.insect.shopping.Screens.controllerOf;
+import static com.qf.insect.shopping.Screens.laidOutRow;
 import static com.qf.insect.shopping.Screens.next;
 import static com.qf.insect.shopping.Screens.open;
 import static com.qf.insect.shopping.Screens.text;
@@ -85,7 +85,7 @@ public class CheckoutTest {
 
     /** Taps an address row in the picker and hands its answer back to the confirmation. */
     void choose(OrderMakeSureActivity sure, ShadowActivity.IntentForResult picker, AdManageActivity adManage, int position) {
-        row(adManage.recyclerview, position).performClick();
+        laidOutRow(adManage.recyclerview, position).performClick();
         assertEquals(OrderMakeSureActivity.ADDRESS_CHOOSE_RESULT, shadowOf(adManage).getResultCode());
         shadowOf(sure).receiveResult(picker.intent, shadowOf(adManage).getResultCode(), shadowOf(adManage).getResultIntent());
     }
@@ -111,16 +111,16 @@ public class CheckoutTest {
         detail.layoutToCart.performClick();
         CartSingleActivity cart = next(detail, CartSingleActivity.class);
         TestShop.idleUntil(() -> cart.recyclerview.getAdapter().getItemCount() == 2);
-        assertEquals("独角仙标本", text(row(cart.recyclerview, 0), R.id.tv_name));
+        assertEquals("独角仙标本", text(laidOutRow(cart.recyclerview, 0), R.id.tv_name));
 
-        row(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
-        TestShop.idleUntil(() -> "3".equals(text(row(cart.recyclerview, 0), R.id.tv_count)));
+        laidOutRow(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
+        TestShop.idleUntil(() -> "3".equals(text(laidOutRow(cart.recyclerview, 0), R.id.tv_count)));
         assertEquals(3, count(1));
-        row(cart.recyclerview, 1).findViewById(R.id.layout_cut).performClick();
+        laidOutRow(cart.recyclerview, 1).findViewById(R.id.layout_cut).performClick();
         assertEquals("当前数量已为最小值!", ShadowToast.getTextOfLatestToast());
 
-        row(cart.recyclerview, 0).performClick();
-        row(cart.recyclerview, 1).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 1).performClick();
         assertEquals("已选(2)", cart.tvCountOrder.getText().toString());
         assertEquals("￥316.9", cart.tvPrice.getText().toString());
     }
@@ -133,7 +133,7 @@ public class CheckoutTest {
         CartSingleActivity cart = next(detail, CartSingleActivity.class);
         TestShop.idleUntil(() -> cart.recyclerview.getAdapter().getItemCount() == 2);
         cart.findViewById(R.id.tv_right).performClick();
-        row(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
         cart.tvDel.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,7 +141,7 @@ public class CheckoutTest {
         assertEquals(1, store.carts.size());
 
         cart.findViewById(R.id.tv_right).performClick();
-        row(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
         assertEquals("￥59.7", cart.tvPrice.getText().toString());
         cart.tvCommit.performClick();
         OrderMakeSureActivity sure = next(cart, OrderMakeSureActivity.class);
@@ -163,7 +163,7 @@ public class CheckoutTest {
     public void buyNowShowsTheGoodsTheDefaultAddressAndThePoints() {
         OrderMakeSureActivity sure = buyNow("3");
         assertEquals("¥ 99.0", sure.tvPrice.getText().toString());
-        assertEquals("独角仙标本", text(row(sure.recyclerview, 0), R.id.tv_name));
+        assertEquals("独角仙标本", text(laidOutRow(sure.recyclerview, 0), R.id.tv_name));
         assertEquals("张三", sure.tvName.getText().toString());
         assertEquals(View.VISIBLE, sure.tvDefault.getVisibility());
         assertEquals("默认", sure.tvDefault.getText().toString());
@@ -183,7 +183,7 @@ public class CheckoutTest {
         ShadowActivity.IntentForResult picker = pickAddress(sure);
         AdManageActivity adManage = open(AdManageActivity.class, picker.intent);
         TestShop.idleUntil(() -> adManage.recyclerview.getAdapter().getItemCount() == 2);
-        assertEquals(View.GONE, row(adManage.recyclerview, 1).findViewById(R.id.tv_del).getVisibility());
+        assertEquals(View.GONE, laidOutRow(adManage.recyclerview, 1).findViewById(R.id.tv_del).getVisibility());
         choose(sure, picker, adManage, 1);
         assertEquals("李四", sure.tvName.getText().toString());
         assertEquals(View.GONE, sure.tvDefault.getVisibility());
@@ -277,7 +277,7 @@ public class CheckoutTest {
         OrdersTest.waitForIds(orders, 6, 5, 4, 3, 2, 1);
         orders.layoutStatus0.performClick();
         TestShop.idleUntil(() -> orders.recyclerview.getAdapter().getItemCount() == 1);
-        row(orders.recyclerview, 0).findViewById(R.id.tv_to_pay).performClick();
+        laidOutRow(orders.recyclerview, 0).findViewById(R.id.tv_to_pay).performClick();
         OrderPayActivity pay = next(orders, OrderPayActivity.class);
         TestShop.idleUntil(() -> "20261100001".equals(pay.tvOrderSn.getText().toString()));
         return pay;

@@ -1,5 +1,6 @@
 package com.qf.insect.shopping.activity;
 
+import static com.qf.insect.shopping.Screens.laidOutRow;
 import static com.qf.insect.shopping.Screens.next;
 import static com.qf.insect.shopping.Screens.open;
 import static com.qf.insect.shopping.Screens.text;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -53,13 +53,6 @@ public class OrdersTest {
     @After
     public void tearDown() {
         Screens.closeAll();
-    }
-
-    /** The laid out row of the list at this position. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The screen's progress dialog is up: a request is running. */
@@ -121,7 +114,7 @@ public class OrdersTest {
         OrderAllStatusActivity list = orders();
         list.layoutStatus0.performClick();
         waitForIds(list, 1);
-        row(list.recyclerview, 0).findViewById(R.id.tv_cancle_order).performClick();
+        laidOutRow(list.recyclerview, 0).findViewById(R.id.tv_cancle_order).performClick();
         waitForIds(list);
         assertEquals(4, order(1).get("status").getAsInt());
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
@@ -130,7 +123,7 @@ public class OrdersTest {
     @Test
     public void goPayOpensThePayScreenForThatOrder() {
         OrderAllStatusActivity list = orders();
-        row(list.recyclerview, 5).findViewById(R.id.tv_to_pay).performClick();
+        laidOutRow(list.recyclerview, 5).findViewById(R.id.tv_to_pay).performClick();
         Intent pay = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(1, pay.getIntExtra("orderId", 0));
@@ -141,7 +134,7 @@ public class OrdersTest {
         OrderAllStatusActivity list = orders();
         list.layoutStatus2.performClick();
         waitForIds(list, 3);
-        row(list.recyclerview, 0).findViewById(R.id.tv_to_pay).performClick();
+        laidOutRow(list.recyclerview, 0).findViewById(R.id.tv_to_pay).performClick();
         waitForIds(list);
         assertEquals(3, order(3).get("status").getAsInt());
         assertTrue(order(3).get("receiveTimeStr").getAsString().length() > 0);
@@ -151,7 +144,7 @@ public class OrdersTest {
     @Test
     public void aRowOpensTheDetailWithGoodsAddressAmountsAndStep() {
         OrderAllStatusActivity list = orders();
-        row(list.recyclerview, 3).performClick();
+        laidOutRow(list.recyclerview, 3).performClick();
         OrderDetailActivity detail = next(list, OrderDetailActivity.class);
         TestShop.idleUntil(() -> !busy(detail));
         assertEquals("20261100003", detail.tvOrderSn.getText().toString());
@@ -160,7 +153,7 @@ public class OrdersTest {
         assertEquals("物流公司 : 顺丰速运", detail.tvDeliveryCompany.getText().toString());
         assertEquals("￥ 138.8 - 0.00 ￥ 138.8", detail.tvGoodsAllPrice.getText() + " " + detail.tvCouponPrice.getText() + " " + detail.tvPayAmountPrice.getText());
         assertEquals(2, detail.recyclerview.getAdapter().getItemCount());
-        View goods = row(detail.recyclerview, 1);
+        View goods = laidOutRow(detail.recyclerview, 1);
         assertEquals("昆虫果冻 x2", text(goods, R.id.tv_name) + " " + text(goods, R.id.tv_count));
         assertEquals(View.GONE, goods.findViewById(R.id.tv_apply).getVisibility());
         assertEquals(3, (int) ReflectionHelpers.getField(detail.orderDetailShowView, "status"));
@@ -175,19 +168,19 @@ public class OrdersTest {
         String[] actions = {null, null, null, "确认收货", null, "去支付"};
         String[] applies = {"查看详情", "查看详情", "申请售后", "申请售后", "申请售后", null};
         for (int i = 0; i < 6; i++) {
-            View row = row(list.recyclerview, i);
+            View row = laidOutRow(list.recyclerview, i);
             assertEquals(labels[i], text(row, R.id.tv_status));
             assertEquals(labels[i], actions[i] == null ? View.GONE : View.VISIBLE, row.findViewById(R.id.layout_bottom).getVisibility());
             if (actions[i] != null) {
                 assertEquals(actions[i], text(row, R.id.tv_to_pay));
                 assertEquals(i == 5 ? View.VISIBLE : View.GONE, row.findViewById(R.id.tv_cancle_order).getVisibility());
             }
-            View apply = row((RecyclerView) row.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_apply);
+            View apply = laidOutRow((RecyclerView) row.findViewById(R.id.recyclerview), 0).findViewById(R.id.tv_apply);
             assertEquals(labels[i], applies[i] == null ? View.GONE : View.VISIBLE, apply.getVisibility());
             assertTrue(applies[i] == null || applies[i].equals(((TextView) apply).getText().toString()));
         }
         // the second line of order 5 has no request yet
-        View second = row((RecyclerView) row(list.recyclerview, 1).findViewById(R.id.recyclerview), 1);
+        View second = laidOutRow((RecyclerView) laidOutRow(list.recyclerview, 1).findViewById(R.id.recyclerview), 1);
         assertEquals("申请售后", text(second, R.id.tv_apply));
     }
 
@@ -196,9 +189,9 @@ public class OrdersTest {
         OrderAllStatusActivity list = orders();
         order(1).addProperty("status", 4);
         order(3).addProperty("status", 3);
-        row(list.recyclerview, 5).findViewById(R.id.tv_cancle_order).performClick();
+        laidOutRow(list.recyclerview, 5).findViewById(R.id.tv_cancle_order).performClick();
         TestShop.idleUntil(() -> "只有待付款的订单可以取消".equals(ShadowToast.getTextOfLatestToast()));
-        row(list.recyclerview, 3).findViewById(R.id.tv_to_pay).performClick();
+        laidOutRow(list.recyclerview, 3).findViewById(R.id.tv_to_pay).performClick();
         TestShop.idleUntil(() -> "只有已发货的订单可以确认收货".equals(ShadowToast.getTextOfLatestToast()));
         waitForIds(list, 6, 5, 4, 3, 2, 1);
         assertEquals(0, shown(list).get(5).getStatus());

@@ -1,5 +1,6 @@
 package com.qf.insect.shopping.fragment;
 
+import static com.qf.insect.shopping.Screens.laidOutRow;
 import static com.qf.insect.shopping.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,10 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.qf.insect.shopping.R;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -65,21 +62,15 @@ public class CartTest {
         controller.close();
     }
 
-    /** The row view at this position, once the list has been laid out. */
-    public static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     public static int count(int cartsId) {
         return Store.find(TestShop.server.store.carts, "id", cartsId).get("goodsNum").getAsInt();
     }
 
     @Test
     public void listShowsTheServerRows() {
-        assertEquals("独角仙标本", text(row(cart.recyclerview, 0), R.id.tv_name));
-        assertEquals("2", text(row(cart.recyclerview, 0), R.id.tv_count));
-        assertEquals("昆虫果冻", text(row(cart.recyclerview, 1), R.id.tv_name));
+        assertEquals("独角仙标本", text(laidOutRow(cart.recyclerview, 0), R.id.tv_name));
+        assertEquals("2", text(laidOutRow(cart.recyclerview, 0), R.id.tv_count));
+        assertEquals("昆虫果冻", text(laidOutRow(cart.recyclerview, 1), R.id.tv_name));
         assertEquals("已选(0)", cart.tvCountOrder.getText().toString());
     }
 
@@ -95,45 +86,45 @@ public class CartTest {
 
     @Test
     public void plusAndMinusSetTheCountOnTheServerAndStopAtOne() {
-        row(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
-        TestShop.idleUntil(() -> "3".equals(text(row(cart.recyclerview, 0), R.id.tv_count)));
+        laidOutRow(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
+        TestShop.idleUntil(() -> "3".equals(text(laidOutRow(cart.recyclerview, 0), R.id.tv_count)));
         assertEquals(3, count(1));
-        row(cart.recyclerview, 0).findViewById(R.id.layout_cut).performClick();
-        TestShop.idleUntil(() -> "2".equals(text(row(cart.recyclerview, 0), R.id.tv_count)));
+        laidOutRow(cart.recyclerview, 0).findViewById(R.id.layout_cut).performClick();
+        TestShop.idleUntil(() -> "2".equals(text(laidOutRow(cart.recyclerview, 0), R.id.tv_count)));
         assertEquals(2, count(1));
 
-        row(cart.recyclerview, 1).findViewById(R.id.layout_cut).performClick();
+        laidOutRow(cart.recyclerview, 1).findViewById(R.id.layout_cut).performClick();
         assertEquals("当前数量已为最小值!", ShadowToast.getTextOfLatestToast());
         TestShop.settle();
         assertEquals(1, count(2));
-        assertEquals("1", text(row(cart.recyclerview, 1), R.id.tv_count));
+        assertEquals("1", text(laidOutRow(cart.recyclerview, 1), R.id.tv_count));
     }
 
     @Test
     public void aRowGoneFromTheServerKeepsItsCountAndTellsWhy() {
         TestShop.server.store.carts.remove(Store.find(TestShop.server.store.carts, "id", 2));
-        row(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
+        laidOutRow(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
         TestShop.idleUntil(() -> "购物车里没有该商品".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("1", text(row(cart.recyclerview, 1), R.id.tv_count));
+        assertEquals("1", text(laidOutRow(cart.recyclerview, 1), R.id.tv_count));
     }
 
     @Test
     public void selectingRowsTotalsTheirPriceTimesCount() {
-        row(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
         assertEquals("已选(1)", cart.tvCountOrder.getText().toString());
         assertEquals("￥198.0", cart.tvPrice.getText().toString());
-        row(cart.recyclerview, 1).performClick();
+        laidOutRow(cart.recyclerview, 1).performClick();
         assertEquals("已选(2)", cart.tvCountOrder.getText().toString());
         assertEquals("￥217.9", cart.tvPrice.getText().toString());
 
-        row(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
+        laidOutRow(cart.recyclerview, 0).findViewById(R.id.layout_add).performClick();
         TestShop.idleUntil(() -> "￥316.9".equals(cart.tvPrice.getText().toString()));
-        row(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
         assertEquals("已选(1)", cart.tvCount.getText().toString());
         assertEquals("￥19.9", cart.tvPrice.getText().toString());
-        row(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
+        laidOutRow(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
         TestShop.idleUntil(() -> "￥39.8".equals(cart.tvPrice.getText().toString()));
-        row(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
+        laidOutRow(cart.recyclerview, 1).findViewById(R.id.layout_add).performClick();
         TestShop.idleUntil(() -> "￥59.7".equals(cart.tvPrice.getText().toString()));
     }
 
@@ -143,13 +134,13 @@ public class CartTest {
         cart.tvDel.performClick();
         assertEquals("请选择商品!", ShadowToast.getTextOfLatestToast());
 
-        row(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
         cart.tvDel.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定删除选中商品么?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestShop.idleUntil(() -> cart.recyclerview.getAdapter().getItemCount() == 1);
-        assertEquals("昆虫果冻", text(row(cart.recyclerview, 0), R.id.tv_name));
+        assertEquals("昆虫果冻", text(laidOutRow(cart.recyclerview, 0), R.id.tv_name));
         List<JsonObject> carts = TestShop.server.store.carts;
         assertEquals(1, carts.size());
         assertEquals(9, carts.get(0).get("goodsId").getAsInt());
@@ -162,7 +153,7 @@ public class CartTest {
         assertEquals("请选择商品!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        row(cart.recyclerview, 0).performClick();
+        laidOutRow(cart.recyclerview, 0).performClick();
         cart.tvCommit.performClick();
         TestShop.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -180,6 +171,6 @@ public class CartTest {
         sure.close();
         controller.resume();
         TestShop.idleUntil(() -> cart.recyclerview.getAdapter().getItemCount() == 1);
-        assertEquals("昆虫果冻", text(row(cart.recyclerview, 0), R.id.tv_name));
+        assertEquals("昆虫果冻", text(laidOutRow(cart.recyclerview, 0), R.id.tv_name));
     }
 }
